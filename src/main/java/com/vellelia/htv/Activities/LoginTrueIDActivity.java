@@ -52,6 +52,7 @@ public class LoginTrueIDActivity extends CoreActivity implements LoginServiceLis
     }
 
     public void checkAccressBlock() {
+        checkLogin();
     }
 
     /**
