@@ -5,10 +5,10 @@ import android.os.Handler;
 
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation;
-import com.vellelia.htv.Util.StreamUtil.MCrypt;
-import com.vellelia.htv.Util.StreamUtil.SimpleMD5;
-import com.vellelia.htv.Util.StreamUtil.SimpleSHA1;
-import com.vellelia.htv.Util.StreamUtil.Utils;
+import com.normezo.tvsstreaming.Util.MCrypt;
+import com.normezo.tvsstreaming.Util.SimpleMD5;
+import com.normezo.tvsstreaming.Util.SimpleSHA1;
+import com.normezo.tvsstreaming.Util.Utils;
 
 import java.io.IOException;
 import java.util.HashMap;
