@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.vellelia.htv.Api.API;
+import com.vellelia.htv.Fragment.WebviewFragment;
 import com.vellelia.htv.R;
 import com.vellelia.htv.Util.SharedPreference;
 import com.vellelia.truelifelogin.interfaces.LoginServiceListener;
@@ -44,19 +46,22 @@ public class HomeActivity extends CoreActivity implements LoginServiceListener {
     }
 
     private void showSection(int position) {
-        Fragment fragment = newSection(position);
+        Bundle bundle = new Bundle();
+        bundle.putString("title", tabs[position]);
+        Fragment fragment = newSection(position, bundle);
         if (fragment == null) {
             return;
         }
-        Bundle bundle = new Bundle();
-        bundle.putString("title", tabs[position]);
         fragment.setArguments(bundle);
         switchContent(fragment);
     }
 
-    /** The fragment of each entry of R.array.tabArray, in its order. */
-    private Fragment newSection(int position) {
+    /** The fragment of each entry of R.array.tabArray, in its order, with its own arguments. */
+    private Fragment newSection(int position, Bundle arguments) {
         switch (position) {
+            case 2:
+                arguments.putString("url", API.address(getString(R.string.web_url)));
+                return new WebviewFragment();
             default:
                 return null;
         }

@@ -1,0 +1,51 @@
+package com.vellelia.htv.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vellelia.htv.Activities.HomeActivity;
+import com.vellelia.htv.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebviewFragmentTest {
+
+    @After
+    public void clearAddress() {
+        System.clearProperty("htv.backend");
+    }
+
+    @Test
+    public void webSectionLoadsItsPageWithTitleAndProgress() {
+        System.setProperty("htv.backend", "http://127.0.0.1:8123");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView menu = (ListView) home.findViewById(R.id.left_menu);
+        home.toggleLeftMenu();
+        shadowOf(menu).performItemClick(2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, menu.getVisibility());
+        assertEquals("Web", ((TextView) home.findViewById(R.id.text_cen)).getText().toString());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.logo_cen).getVisibility());
+        WebView webview = (WebView) home.findViewById(R.id.webview);
+        assertEquals("http://127.0.0.1:8123/web/index.html", shadowOf(webview).getLastLoadedUrl());
+        View progress = home.findViewById(R.id.webprogress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        shadowOf(webview).getWebViewClient().onPageFinished(webview, shadowOf(webview).getLastLoadedUrl());
+        assertEquals(View.GONE, progress.getVisibility());
+
+        home.findViewById(R.id.logo_left).performClick();
+        assertEquals(View.VISIBLE, menu.getVisibility());
+    }
+}
