@@ -98,7 +98,7 @@ class OverlayView : FrameLayout {
     /**
      * Replaces any previous listener, so only one is held at a time.
      */
-    fun addListener(listener: OverlayViewListener) {
+    internal fun addListener(listener: OverlayViewListener) {
         this.mListener = listener
     }
 
