@@ -1,5 +1,7 @@
 package com.alrovio.mobile.android.media.util;
 
+import net.iharder.Base64;
+
 import java.util.ArrayList;
 import java.util.List;
 
