@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.squareup.picasso.Picasso;
-import com.vellelia.htv.Activities.HomeFragmentActivity;
+import com.vellelia.htv.Activities.HomeActivity;
 import com.vellelia.htv.Dataset.Channel;
 import com.vellelia.htv.Fragment.MainFragment;
 import com.vellelia.htv.R;
@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Springboard grid of channel thumbnails. Tapping one opens that channel in a MainFragment inside
- * HomeFragmentActivity.
+ * HomeActivity.
  */
 public class ChannelTVForSpringboardAdapter extends BaseAdapter {
     private Bitmap bmp_holder;
@@ -111,9 +111,9 @@ public class ChannelTVForSpringboardAdapter extends BaseAdapter {
         // The listener is replaced on each bind so a recycled row opens its current channel.
         convertView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Taps do nothing when the context is not a HomeFragmentActivity.
-                if (ChannelTVForSpringboardAdapter.this.context instanceof HomeFragmentActivity) {
-                    HomeFragmentActivity mContext = (HomeFragmentActivity) ChannelTVForSpringboardAdapter.this.context;
+                // Taps do nothing when the context is not a HomeActivity.
+                if (ChannelTVForSpringboardAdapter.this.context instanceof HomeActivity) {
+                    HomeActivity mContext = (HomeActivity) ChannelTVForSpringboardAdapter.this.context;
                     StatisticHelper.getInstance().sendEvent("User Action", "Click", "Channel," + item.getChannel_name());
                     // The channel is passed through a static field, so it must be set before
                     // switchContent shows the fragment.
