@@ -83,6 +83,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -201,7 +202,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
         width = displayMetrics.widthPixels;
         height = displayMetrics.heightPixels;
         init();
-        buttonall.performClick();
+        checkCountry();
         isTrue = true;
     }
 
@@ -578,7 +579,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
     }
 
     private void getCCU(final List<Channel> channelList) {
-        aq.ajax(context, api.getApiGetCCU(),
+        aq.ajax(api.getApiGetCCU(),
                 JSONObject.class, new AjaxCallback<JSONObject>() {
                     @Override
                     public void callback(String url, JSONObject json,
@@ -1106,7 +1107,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            aq.post(api.getApiCheckGEO(), jsonobject, JSONObject.class, new AjaxCallback<JSONObject>() {
+            aq.ajax(new AjaxCallback<JSONObject>() {
                 @Override
                 public void callback(String url, JSONObject json, AjaxStatus status) {
                     if (json != null) {
@@ -1131,7 +1132,8 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
                         isTrue = true;
                     }
                 }
-            });
+            }.url(api.getApiCheckGEO()).type(JSONObject.class).method(AQuery.METHOD_POST).header("Content-Type", "application/json")
+                    .param(AQuery.POST_ENTITY, new StringEntity(jsonobject.toString(), "UTF-8")));
         } catch (Exception e) {
             e.printStackTrace();
         }
