@@ -1,5 +1,5 @@
 // Stand-in for Firebase Analytics (no registry serves the SDK). Nothing leaves the device: each
-// event is written to the log and kept as the last one logged.
+// event is written to the log.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -10,9 +10,6 @@ public class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
 
-    public String lastEvent;
-    public Bundle lastParams;
-
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new FirebaseAnalytics();
@@ -21,8 +18,6 @@ public class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        lastEvent = name;
-        lastParams = params;
         Log.d("FirebaseAnalytics", name + " " + params);
     }
 }
