@@ -125,7 +125,7 @@ public class DataUsage {
             jsontemp = "";
             if (preferences.isActive() && appStatus.isOnline() && appStatus.IsConnectMobileData()) {
                 updateText();
-                aq.ajax(context, API.getApiMsisdn(), JSONObject.class, new AjaxCallback<JSONObject>() {
+                aq.ajax(API.getApiMsisdn(), JSONObject.class, new AjaxCallback<JSONObject>() {
                     @Override
                     public void callback(String url, JSONObject json, AjaxStatus status) {
                         super.callback(url, json, status);
@@ -146,7 +146,7 @@ public class DataUsage {
                                     String api = String.format(API.getApiUsagedata(), timestamp, msisdn, app_id, app_secret, lang);
                                     // The second request is nested in this callback because it
                                     // needs the msisdn and timestamp from the first response.
-                                    aq.ajax(context, api, JSONObject.class, new AjaxCallback<JSONObject>() {
+                                    aq.ajax(api, JSONObject.class, new AjaxCallback<JSONObject>() {
                                         @Override
                                         public void callback(String url, JSONObject json, AjaxStatus status) {
                                             if (json != null) {
@@ -202,7 +202,7 @@ public class DataUsage {
                     timestamp = String.valueOf(json.get("timestamp"));
                     msisdn = msisdn.replaceFirst("66", "0");
                     String api = String.format(API.getApiUsagedata(), timestamp, msisdn, app_id, app_secret, lang);
-                    aq.ajax(context, api, JSONObject.class, this, "getUsageDataCallback");
+                    aq.ajax(api, JSONObject.class, this, "getUsageDataCallback");
                 }
 
             } catch (JSONException e) {
