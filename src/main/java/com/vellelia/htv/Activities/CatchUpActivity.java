@@ -136,7 +136,7 @@ public class CatchUpActivity extends Activity {
         // The overlay stays up until the callback, which hides it on every path, including a null
         // response.
         loadingframe.setVisibility(View.VISIBLE);
-        aq.ajax(this, api.getApiCatchUp(channel_code,getStringDateFormat(select_position)), JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(api.getApiCatchUp(channel_code,getStringDateFormat(select_position)), JSONObject.class, new AjaxCallback<JSONObject>() {
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 // A null response leaves the current list and header as they were.
                 if (json != null) {

@@ -153,7 +153,7 @@ public class CatchUpLevelDActivity extends Activity {
             end = Util.datetoStringFormat(Util.addDay(date,6), "yyyy-MM-dd") + "T23:59:59";
         }
 
-        aq.ajax(this, api.getApiCatchUpComming(entry.getTitle_id(), start, end), JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(api.getApiCatchUpComming(entry.getTitle_id(), start, end), JSONObject.class, new AjaxCallback<JSONObject>() {
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 // A null response keeps the previous list shown.
                 if (json != null) {
