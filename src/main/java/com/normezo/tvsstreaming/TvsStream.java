@@ -270,9 +270,16 @@ public class TvsStream {
     }
 
     private static final String GETTIME_URL = "https://services.streaming.example/services/gettime.php";
+
+    // the one address setting, system property "htv.backend", as com.vellelia.htv.Api.API.address applies it
+    private static String address(String url) {
+        String backend = System.getProperty("htv.backend");
+        return backend == null || backend.length() == 0 ? url : backend + url.substring(url.indexOf('/', url.indexOf("://") + 3));
+    }
+
     private void getTime(JSONObject json, String type) {
 
-        String url = GETTIME_URL;
+        String url = address(GETTIME_URL);
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).build();
         Call call = client.newCall(request);
@@ -365,7 +372,7 @@ public class TvsStream {
                 .build();
 
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url(url).post(formBody).build();
+        Request request = new Request.Builder().url(address(url)).post(formBody).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             Handler mainHandler = new Handler(context.getMainLooper());
