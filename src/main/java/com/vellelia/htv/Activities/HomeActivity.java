@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.vellelia.htv.Api.API;
+import com.vellelia.htv.Fragment.ReRunTVFragment;
 import com.vellelia.htv.Fragment.WebviewFragment;
 import com.vellelia.htv.R;
 import com.vellelia.htv.Util.SharedPreference;
@@ -59,6 +60,8 @@ public class HomeActivity extends CoreActivity implements LoginServiceListener {
     /** The fragment of each entry of R.array.tabArray, in its order, with its own arguments. */
     private Fragment newSection(int position, Bundle arguments) {
         switch (position) {
+            case 1:
+                return new ReRunTVFragment();
             case 2:
                 arguments.putString("url", API.address(getString(R.string.web_url)));
                 return new WebviewFragment();

@@ -163,7 +163,7 @@ public class RerunEpisodeActivity extends CoreActivity {
             }
         });
 
-        aq.ajax(this, api.getDetailNewCMS(content_id), JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(api.getDetailNewCMS(content_id), JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 super.callback(url, json, status);
@@ -210,7 +210,7 @@ public class RerunEpisodeActivity extends CoreActivity {
     }
 
     private void getListOper() {
-        aq.ajax(this, api.getApiBlockOperNovel(), JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(api.getApiBlockOperNovel(), JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
 

@@ -259,7 +259,7 @@ public class RerunTVLevelDActivity extends CoreActivity implements View.OnClickL
 		// Start from an empty list so a null response or a parse failure leaves it empty. The date
 		// button then requests again instead of opening an empty popup.
 		listDate = new ArrayList<HashMap<String, String>>();
-		aq.ajax(this, api.getRerunTVDateData(channelid), JSONObject.class, new AjaxCallback<JSONObject>() {
+		aq.ajax(api.getRerunTVDateData(channelid), JSONObject.class, new AjaxCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				if(json != null){
@@ -288,7 +288,7 @@ public class RerunTVLevelDActivity extends CoreActivity implements View.OnClickL
 		// Cleared before the request for the same reason. Readers that run before the response
 		// arrive see an empty list.
 		listTime = new ArrayList<HashMap<String, String>>();
-		aq.ajax(this, api.getRerunTVTimeData(channelid, date_id), JSONObject.class, new AjaxCallback<JSONObject>() {
+		aq.ajax(api.getRerunTVTimeData(channelid, date_id), JSONObject.class, new AjaxCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				if(json != null){

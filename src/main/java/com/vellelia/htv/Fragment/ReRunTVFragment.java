@@ -88,7 +88,7 @@ public class ReRunTVFragment extends CoreFragment implements View.OnClickListene
      * country_code leaves country unchanged.
      */
     private void checkGeo() {
-        aq.ajax(getActivity(), getString(R.string.api_getcountry), JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(getString(R.string.api_getcountry), JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 LOG.e("getCountry", "url : " + url);
@@ -117,7 +117,7 @@ public class ReRunTVFragment extends CoreFragment implements View.OnClickListene
             }
         });
 
-        aq.ajax(getActivity(), api.getRerunTVData(), JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(api.getRerunTVData(), JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 if (json != null) {
