@@ -1,0 +1,90 @@
+package com.vellelia.htv.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.vellelia.htv.R;
+import com.vellelia.htv.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RerunEpisodeActivityTest {
+
+    @After
+    public void clearAddress() {
+        System.clearProperty("htv.backend");
+    }
+
+    private static RerunEpisodeActivity open(Intent intent) {
+        BackendServer.start();
+        return Robolectric.buildActivity(RerunEpisodeActivity.class, intent).setup().get();
+    }
+
+    private static Intent content(String id, String isBlock) {
+        return new Intent().putExtra("header", "Family Ties").putExtra("content_id", id).putExtra("isBlock", isBlock);
+    }
+
+    /** Lets the background requests answer until the list holds an adapter and the main looper is idle. */
+    private static ListView listOf(RerunEpisodeActivity activity) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
+        for (int i = 0; i < 40; i++) {
+            SystemClock.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list;
+    }
+
+    private static Intent tapRow(RerunEpisodeActivity activity, ListAdapter adapter, int row) {
+        ListView list = listOf(activity);
+        adapter.getView(row, null, list).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void episodesLoadAndARowOpensItsChapters() {
+        RerunEpisodeActivity activity = open(content("5001", "0"));
+        ListView list = listOf(activity);
+        assertEquals("Family Ties", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
+        ListAdapter adapter = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(3, adapter.getCount());
+
+        Intent chapters = tapRow(activity, adapter, 2);
+        assertEquals(RerunChapterActivity.class.getName(), chapters.getComponent().getClassName());
+        assertEquals("EP 3", chapters.getStringExtra("header"));
+        RerunChapterActivity chapter = Robolectric.buildActivity(RerunChapterActivity.class, chapters).setup().get();
+        ListView parts = (ListView) chapter.findViewById(R.id.rerunchapter_list);
+        assertEquals(3, parts.getAdapter().getCount());
+        assertEquals("EP 3 part 2", parts.getAdapter().getItem(1));
+        assertEquals("A family drama in three episodes.",
+                ((TextView) chapter.findViewById(R.id.rerunchapter_description)).getText().toString());
+
+        View pull = activity.findViewById(R.id.listview);
+        float[] ys = {10, 60, 80, 800, 800};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, 100, ys[i], 0));
+        }
+        assertTrue(((android.widget.HeaderViewListAdapter) listOf(activity).getAdapter()).getWrappedAdapter() != adapter);
+    }
+}
