@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,28 +47,31 @@ public class RerunEpisodeActivityTest {
         return new Intent().putExtra("header", "Family Ties").putExtra("content_id", id).putExtra("isBlock", isBlock);
     }
 
-    /** Lets the background requests answer until the list holds an adapter and the main looper is idle. */
-    private static ListView listOf(RerunEpisodeActivity activity) {
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
+    /** Lets the background requests answer. */
+    private static void answered() {
         for (int i = 0; i < 40; i++) {
             SystemClock.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return list;
+    }
+
+    /** The episodes' adapter that the list holds once the requests answered. */
+    private static ListAdapter episodes(RerunEpisodeActivity activity) {
+        answered();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     private static Intent tapRow(RerunEpisodeActivity activity, ListAdapter adapter, int row) {
-        ListView list = listOf(activity);
-        adapter.getView(row, null, list).performClick();
+        adapter.getView(row, null, null).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void episodesLoadAndARowOpensItsChapters() {
         RerunEpisodeActivity activity = open(content("5001", "0"));
-        ListView list = listOf(activity);
+        ListAdapter adapter = episodes(activity);
         assertEquals("Family Ties", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
-        ListAdapter adapter = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(3, adapter.getCount());
 
         Intent chapters = tapRow(activity, adapter, 2);
@@ -85,6 +90,43 @@ public class RerunEpisodeActivityTest {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             pull.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, 100, ys[i], 0));
         }
-        assertTrue(((android.widget.HeaderViewListAdapter) listOf(activity).getAdapter()).getWrappedAdapter() != adapter);
+        assertTrue(episodes(activity) != adapter);
+    }
+
+    private static Intent blockedEpisodes() {
+        return content("5001", "1").putExtra("content_nohtml", "A family drama.").putExtra("views", "12")
+                .putExtra("episode_ep", "{\"item\":[{\"title\":\"EP 1\",\"thumbnail\":\"\","
+                        + "\"chapters\":{\"item\":[{\"title\":\"EP 1 part 1\"}]}}]}");
+    }
+
+    private static void operator(String name) {
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkOperatorName(name);
+    }
+
+    @Test
+    public void aBlockedProgrammeOpensOnlyForOperatorsOnTheAllowList() {
+        operator("AIS");
+        RerunEpisodeActivity blocked = open(blockedEpisodes());
+        assertNull(tapRow(blocked, episodes(blocked), 0));
+        assertEquals("This programme is for TRUE and DTAC network users only.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        operator("dtac");
+        RerunEpisodeActivity allowed = open(blockedEpisodes());
+        Intent chapters = tapRow(allowed, episodes(allowed), 0);
+        assertEquals("A family drama.", chapters.getStringExtra("description"));
+        assertTrue(chapters.getStringExtra("item").contains("EP 1 part 1"));
+    }
+
+    @Test
+    public void anEmptyAnswerAlertsAndCloses() {
+        RerunEpisodeActivity activity = open(content("5003", "0"));
+        answered();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.alerttextandexit), shadowOf(alert).getMessage().toString());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -67,11 +67,11 @@ public class SocietyRerunParserTest {
     @Test
     public void operatorAnswerGivesLowercaseNamesAndMessage() throws Exception {
         JSONObject answer = BackendAnswers.get(api.getApiBlockOperNovel(), null);
-        assertEquals("htv mobileandroid", parser.getListAllowOperator(answer));
+        assertEquals("truedtac", parser.getListAllowOperator(answer));
         assertTrue(parser.getMessageBlockOperator(answer).startsWith("This programme"));
 
         answer.getJSONObject("response").getJSONObject("data").getJSONObject("operator").remove("message");
         assertEquals("", parser.getMessageBlockOperator(answer));
-        assertEquals("htv mobileandroid", parser.getListAllowOperator(answer));
+        assertEquals("truedtac", parser.getListAllowOperator(answer));
     }
 }
