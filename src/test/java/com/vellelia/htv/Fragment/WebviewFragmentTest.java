@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.vellelia.htv.Activities.HomeActivity;
 import com.vellelia.htv.R;
+import com.vellelia.htv.backend.BackendServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebviewFragmentTest {
 
-    @After
-    public void clearAddress() {
-        System.clearProperty("htv.backend");
-    }
-
     @Test
     public void webSectionLoadsItsPageWithTitleAndProgress() {
-        System.setProperty("htv.backend", "http://127.0.0.1:8123");
+        String backend = BackendServer.start();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView menu = (ListView) home.findViewById(R.id.left_menu);
         home.toggleLeftMenu();
@@ -39,7 +34,7 @@ public class WebviewFragmentTest {
         assertEquals("Web", ((TextView) home.findViewById(R.id.text_cen)).getText().toString());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.logo_cen).getVisibility());
         WebView webview = (WebView) home.findViewById(R.id.webview);
-        assertEquals("http://127.0.0.1:8123/web/index.html", shadowOf(webview).getLastLoadedUrl());
+        assertEquals(backend + "/web/index.html", shadowOf(webview).getLastLoadedUrl());
         View progress = home.findViewById(R.id.webprogress);
         assertEquals(View.VISIBLE, progress.getVisibility());
         shadowOf(webview).getWebViewClient().onPageFinished(webview, shadowOf(webview).getLastLoadedUrl());
