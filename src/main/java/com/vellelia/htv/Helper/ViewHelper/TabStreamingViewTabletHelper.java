@@ -1734,7 +1734,7 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
         //get category
         AjaxCallback<JSONObject> objectRequest = new AjaxCallback<>();
         // The response is handled by callBackApiGetCategoryCMSTablet, looked up by name.
-        objectRequest.url(api.getApiGetCategoryCMS(api.getApiGetCategoryCMS(context.getResources().getString(R.string.category_all_id)))).type(JSONObject.class).weakHandler(this, "callBackApiGetCategoryCMSTablet");
+        objectRequest.url(api.getApiGetCategoryCMS(context.getResources().getString(R.string.category_all_id))).type(JSONObject.class).weakHandler(this, "callBackApiGetCategoryCMSTablet");
         objectRequest.header(APIHeaderParam.API_HEADER_KEY, APIHeaderParam.API_HEADER_VALUE);
         aq.ajax(objectRequest);
 
