@@ -84,6 +84,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -841,7 +842,7 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
      * either way.
      */
     private void getCCU(final List<Channel> list) {
-        aq.ajax(context, api.getApiGetCCU(), JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(api.getApiGetCCU(), JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
 
@@ -1495,7 +1496,7 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
                 e.printStackTrace();
             }
 
-            aq.post(api.getApiCheckGEO(), params, JSONObject.class, new AjaxCallback<JSONObject>() {
+            aq.ajax(new AjaxCallback<JSONObject>() {
                 @Override
                 public void callback(String url, JSONObject object, AjaxStatus status) {
                     if (object != null) {
@@ -1522,7 +1523,8 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
                         isTrue = true;
                     }
                 }
-            });
+            }.url(api.getApiCheckGEO()).type(JSONObject.class).method(AQuery.METHOD_POST).header("Content-Type", "application/json")
+                    .param(AQuery.POST_ENTITY, new StringEntity(params.toString(), "UTF-8")));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
