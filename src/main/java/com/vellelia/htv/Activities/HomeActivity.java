@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.vellelia.htv.Api.API;
+import com.vellelia.htv.Fragment.MainFragment;
 import com.vellelia.htv.Fragment.ReRunTVFragment;
 import com.vellelia.htv.Fragment.WebviewFragment;
 import com.vellelia.htv.R;
@@ -60,6 +61,8 @@ public class HomeActivity extends CoreActivity implements LoginServiceListener {
     /** The fragment of each entry of R.array.tabArray, in its order, with its own arguments. */
     private Fragment newSection(int position, Bundle arguments) {
         switch (position) {
+            case 0:
+                return new MainFragment();
             case 1:
                 return new ReRunTVFragment();
             case 2:

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.vellelia.htv.R;
 import com.vellelia.htv.Util.SharedPreference;
+import com.vellelia.htv.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ public class HomeActivityTest {
 
     @Test
     public void menuTogglesAndLogoutReturnsToSignIn() {
+        BackendServer.start();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View menu = home.findViewById(R.id.left_menu);
         assertEquals(View.GONE, menu.getVisibility());
