@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -22,6 +23,7 @@ public class HomeActivityTest {
     @Test
     public void menuTogglesAndLogoutReturnsToSignIn() {
         BackendServer.start();
+        ShadowView.setUseRealViewAnimations(true); // live TV's thumbnail pulses until its stream plays
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View menu = home.findViewById(R.id.left_menu);
         assertEquals(View.GONE, menu.getVisibility());

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebviewFragmentTest {
@@ -24,6 +25,7 @@ public class WebviewFragmentTest {
     @Test
     public void webSectionLoadsItsPageWithTitleAndProgress() {
         String backend = BackendServer.start();
+        ShadowView.setUseRealViewAnimations(true); // live TV's thumbnail pulses until its stream plays
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView menu = (ListView) home.findViewById(R.id.left_menu);
         home.toggleLeftMenu();
