@@ -148,6 +148,7 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 		tabs = getResources().getStringArray(R.array.tabArray);
 		isTablet =  Boolean.parseBoolean((getActivity().getString(R.string.istablet)));
 		isFullScreen =false;
+		island = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		init(view);
 
 		btnStreaming.setSelected(true);
