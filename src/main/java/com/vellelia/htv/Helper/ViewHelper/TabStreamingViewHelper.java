@@ -565,9 +565,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
     private void fetchingData() {
         loadinglistview.setVisibility(View.VISIBLE);
         if (cate.equalsIgnoreCase("fav")) {
-            if (SharedPreference.getPreferenceStringArray(context, key).size() > 0) {
-                getFavorite(SharedPreference.getPreferenceStringArray(context, key));
-            }
+            getFavorite(SharedPreference.getPreferenceStringArray(context, key));
             showListChannel();
         } else {
             StatisticHelper.getInstance().prepareAppspeed();

@@ -816,11 +816,7 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
         loading_right.setVisibility(View.VISIBLE);
 
         if (cate.equalsIgnoreCase("fav")) {
-            // With no stored codes, getFavorite is skipped and favoriteList keeps its previous
-            // contents.
-            if (SharedPreference.getPreferenceStringArray(context, key).size() > 0) {
-                getFavorite(SharedPreference.getPreferenceStringArray(context, key));
-            }
+            getFavorite(SharedPreference.getPreferenceStringArray(context, key));
             showListChannel();
         } else {
 

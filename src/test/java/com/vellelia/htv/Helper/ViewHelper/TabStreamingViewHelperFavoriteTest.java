@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -141,5 +142,29 @@ public class TabStreamingViewHelperFavoriteTest {
         openLiveTv();
         assertEquals(Arrays.asList("kids1"), favourites());
         assertTrue(UtilDatabase.getDataListInDB(RuntimeEnvironment.getApplication()).isEmpty());
+    }
+
+    @Test
+    public void favouritesChosenInAddFavoriteShowOnReturn() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        final RecyclerView grid = (RecyclerView) home.findViewById(R.id.streaming_gridview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getChildCount() == 5;
+            }
+        });
+        home.findViewById(R.id.streaming_buttonfav).performClick();
+        step();
+        TextView title = (TextView) home.findViewById(R.id.streaming_categorytitle);
+        for (String chosen : new String[] {"htv1,sport1", ""}) {
+            SharedPreference.setPreferenceStringArray(home, "favorite_code",
+                    new ArrayList<String>(chosen.isEmpty() ? Arrays.<String>asList() : Arrays.asList(chosen.split(","))));
+            controller.pause().resume();
+            step();
+            int count = chosen.isEmpty() ? 0 : 2;
+            assertEquals(home.getString(R.string.categorytitle, "" + count), title.getText().toString());
+            assertEquals(count + 1, grid.getAdapter().getItemCount());
+        }
     }
 }
