@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellelia.htv.R;
 import com.vellelia.htv.backend.BackendServer;
@@ -47,9 +48,9 @@ public class RerunEpisodeActivityTest {
         return new Intent().putExtra("header", "Family Ties").putExtra("content_id", id).putExtra("isBlock", isBlock);
     }
 
-    /** Lets the background requests answer. */
+    /** Lets the background requests (the episodes, then the operator list) answer. */
     private static void answered() {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 200 && (i < 20 || AjaxCallback.getActiveCount() > 0); i++) {
             SystemClock.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -48,7 +48,7 @@ public class RerunTVLevelDActivityTest {
 
     /** Waits until the loading dialog of the last request is gone. */
     private static void answered() {
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
             SystemClock.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

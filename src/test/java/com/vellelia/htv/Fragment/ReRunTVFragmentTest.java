@@ -38,7 +38,7 @@ public class ReRunTVFragmentTest {
         shadowOf((ListView) home.findViewById(R.id.left_menu)).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) home.findViewById(R.id.gridview);
-        for (int i = 0; i < 100 && grid.getChildCount() == 0; i++) {
+        for (int i = 0; i < 200 && grid.getChildCount() == 0; i++) {
             SystemClock.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
