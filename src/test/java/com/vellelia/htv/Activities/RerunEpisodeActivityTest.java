@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,16 +47,17 @@ public class RerunEpisodeActivityTest {
         return new Intent().putExtra("header", "Family Ties").putExtra("content_id", id).putExtra("isBlock", isBlock);
     }
 
-    /** Lets the background requests (the episodes, then the operator list) answer. */
-    private static void answered() {
-        for (int i = 0; i < 200 && (i < 20 || AjaxCallback.getActiveCount() > 0); i++) {
-            SystemClock.sleep(50);
+    /** Lets the background requests (the episodes, then the operator list) answer: until none ran for half a second. */
+    private static void answered() throws InterruptedException {
+        for (int i = 0, quiet = 0; i < 300 && quiet < 10; i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = AjaxCallback.getActiveCount() > 0 ? 0 : quiet + 1;
         }
     }
 
     /** The episodes' adapter that the list holds once the requests answered. */
-    private static ListAdapter episodes(RerunEpisodeActivity activity) {
+    private static ListAdapter episodes(RerunEpisodeActivity activity) throws InterruptedException {
         answered();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -69,7 +69,7 @@ public class RerunEpisodeActivityTest {
     }
 
     @Test
-    public void episodesLoadAndARowOpensItsChapters() {
+    public void episodesLoadAndARowOpensItsChapters() throws Exception {
         RerunEpisodeActivity activity = open(content("5001", "0"));
         ListAdapter adapter = episodes(activity);
         assertEquals("Family Ties", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
@@ -106,7 +106,7 @@ public class RerunEpisodeActivityTest {
     }
 
     @Test
-    public void aBlockedProgrammeOpensOnlyForOperatorsOnTheAllowList() {
+    public void aBlockedProgrammeOpensOnlyForOperatorsOnTheAllowList() throws Exception {
         operator("AIS");
         RerunEpisodeActivity blocked = open(blockedEpisodes());
         assertNull(tapRow(blocked, episodes(blocked), 0));
@@ -121,7 +121,7 @@ public class RerunEpisodeActivityTest {
     }
 
     @Test
-    public void anEmptyAnswerAlertsAndCloses() {
+    public void anEmptyAnswerAlertsAndCloses() throws Exception {
         RerunEpisodeActivity activity = open(content("5003", "0"));
         answered();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();

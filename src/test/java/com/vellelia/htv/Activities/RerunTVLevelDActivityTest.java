@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +16,8 @@ import com.vellelia.htv.R;
 import com.vellelia.htv.backend.BackendServer;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,19 +35,19 @@ public class RerunTVLevelDActivityTest {
         System.clearProperty("htv.backend");
     }
 
-    private RerunTVLevelDActivity open(String channelid) {
+    private RerunTVLevelDActivity open(String channelid) throws InterruptedException {
         BackendServer.start();
         Intent intent = new Intent().putExtra("title", "Rerun Drama").putExtra("thumbnail", "")
                 .putExtra("channelid", channelid);
-        RerunTVLevelDActivity activity = Robolectric.buildActivity(RerunTVLevelDActivity.class, intent).setup().get();
-        answered();
+        final RerunTVLevelDActivity activity = Robolectric.buildActivity(RerunTVLevelDActivity.class, intent).setup().get();
+        until(() -> !activity.listDate.isEmpty());
         return activity;
     }
 
-    /** Waits until the loading dialog of the last request is gone. */
-    private static void answered() {
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            SystemClock.sleep(50);
+    /** Lets the background requests answer until the screen holds what they bring. */
+    private static void until(BooleanSupplier answered) throws InterruptedException {
+        for (int i = 0; i < 200 && !answered.getAsBoolean(); i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -60,7 +58,6 @@ public class RerunTVLevelDActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf((ListView) popup.findViewById(R.id.ls)).performItemClick(row);
-        answered();
         return popup;
     }
 
@@ -71,8 +68,8 @@ public class RerunTVLevelDActivityTest {
     }
 
     @Test
-    public void choosingDateAndTimePlaysThatFile() {
-        RerunTVLevelDActivity activity = open("r1");
+    public void choosingDateAndTimePlaysThatFile() throws Exception {
+        final RerunTVLevelDActivity activity = open("r1");
         Button date = (Button) activity.findViewById(R.id.reruntvleveld_buttondate);
         Button time = (Button) activity.findViewById(R.id.reruntvleveld_buttontime);
         assertEquals("Rerun: Rerun Drama", ((TextView) activity.findViewById(R.id.reruntvleveld_text)).getText().toString());
@@ -82,6 +79,7 @@ public class RerunTVLevelDActivityTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         AlertDialog popup = pick(date, 1);
+        until(() -> !activity.listTime.isEmpty());
         ListView dates = (ListView) popup.findViewById(R.id.ls);
         assertEquals(3, dates.getAdapter().getCount());
         assertTrue(date.getText().toString().length() > 0);
@@ -92,11 +90,12 @@ public class RerunTVLevelDActivityTest {
     }
 
     @Test
-    public void theEndOfAFilePlaysTheNextFileThenTheNextDate() {
-        RerunTVLevelDActivity activity = open("r1");
+    public void theEndOfAFilePlaysTheNextFileThenTheNextDate() throws Exception {
+        final RerunTVLevelDActivity activity = open("r1");
         Button time = (Button) activity.findViewById(R.id.reruntvleveld_buttontime);
         VideoView video = (VideoView) activity.findViewById(R.id.reruntvleveld_videoview);
         pick((Button) activity.findViewById(R.id.reruntvleveld_buttondate), 1);
+        until(() -> !activity.listTime.isEmpty());
         pick(time, 1);
 
         shadowOf(video).getOnCompletionListener().onCompletion(null);
@@ -104,7 +103,7 @@ public class RerunTVLevelDActivityTest {
         assertEquals("20:00", time.getText().toString());
 
         shadowOf(video).getOnCompletionListener().onCompletion(null);
-        answered();
+        until(() -> !activity.listTime.isEmpty());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(shadowOf(video).getVideoPath().endsWith("/" + daysAgo(1) + "/0800.m3u8"));
         assertEquals("08:00", time.getText().toString());

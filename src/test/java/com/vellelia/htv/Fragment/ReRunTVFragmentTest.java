@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,14 +31,14 @@ public class ReRunTVFragmentTest {
     }
 
     @Test
-    public void rerunSectionShowsChannelsAndOpensOne() {
+    public void rerunSectionShowsChannelsAndOpensOne() throws Exception {
         BackendServer.start();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf((ListView) home.findViewById(R.id.left_menu)).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) home.findViewById(R.id.gridview);
         for (int i = 0; i < 200 && grid.getChildCount() == 0; i++) {
-            SystemClock.sleep(50);
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
