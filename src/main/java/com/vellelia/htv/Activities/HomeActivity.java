@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.vellelia.htv.Api.API;
 import com.vellelia.htv.Fragment.MainFragment;
 import com.vellelia.htv.Fragment.ReRunTVFragment;
+import com.vellelia.htv.Fragment.UserProfileFragment;
 import com.vellelia.htv.Fragment.WebviewFragment;
 import com.vellelia.htv.R;
 import com.vellelia.htv.Util.SharedPreference;
@@ -68,6 +69,8 @@ public class HomeActivity extends CoreActivity implements LoginServiceListener {
             case 2:
                 arguments.putString("url", API.address(getString(R.string.web_url)));
                 return new WebviewFragment();
+            case 3:
+                return new UserProfileFragment();
             default:
                 return null;
         }

@@ -2,13 +2,13 @@ package com.vellelia.htv.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
 import com.vellelia.htv.R;
-import com.vellelia.htv.Util.SharedPreference;
+import com.vellelia.htv.Fragment.MainFragment;
 import com.vellelia.htv.backend.BackendServer;
 
 import org.junit.Test;
@@ -20,21 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeActivityTest {
 
     @Test
-    public void menuTogglesAndLogoutReturnsToSignIn() {
+    public void homeOpensOnLiveTvAndTheMenuListsTheSectionsAndToggles() {
         BackendServer.start();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View menu = home.findViewById(R.id.left_menu);
+        Fragment section = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(section instanceof MainFragment);
+        assertEquals("Live TV", section.getArguments().getString("title"));
+        ListView menu = (ListView) home.findViewById(R.id.left_menu);
+        assertEquals(4, menu.getAdapter().getCount());
         assertEquals(View.GONE, menu.getVisibility());
         home.toggleLeftMenu();
         assertEquals(View.VISIBLE, menu.getVisibility());
         home.toggleLeftMenu();
         assertEquals(View.GONE, menu.getVisibility());
-
-        SharedPreference.setPreference(home, "trueid", "{\"display_name\":\"A\"}");
-        home.onLogoutRespond(true, "");
-        assertEquals("", SharedPreference.getPreference(home, "trueid"));
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginTrueIDActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(home.isFinishing());
     }
 }

@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebviewFragmentTest {
@@ -24,11 +27,14 @@ public class WebviewFragmentTest {
     @Test
     public void webSectionLoadsItsPageWithTitleAndProgress() {
         String backend = BackendServer.start();
+        // live TV opens first; its thumbnail pulses until the stream plays, and frames come
+        // only as the test moves the clock
+        ShadowChoreographer.setPaused(true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView menu = (ListView) home.findViewById(R.id.left_menu);
         home.toggleLeftMenu();
         shadowOf(menu).performItemClick(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertEquals(View.GONE, menu.getVisibility());
         assertEquals("Web", ((TextView) home.findViewById(R.id.text_cen)).getText().toString());
