@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -23,7 +22,6 @@ public class HomeActivityTest {
     @Test
     public void homeOpensOnLiveTvAndTheMenuListsTheSectionsAndToggles() {
         BackendServer.start();
-        ShadowView.setUseRealViewAnimations(true); // live TV's thumbnail pulses until its stream plays
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Fragment section = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(section instanceof MainFragment);

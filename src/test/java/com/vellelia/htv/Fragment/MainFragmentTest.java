@@ -32,13 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +51,12 @@ public class MainFragmentTest {
     @Before
     public void startBackend() {
         BackendServer.start();
-        // the thumbnail pulses until the stream plays: view animations only run as they are drawn
-        ShadowView.setUseRealViewAnimations(true);
+        // the thumbnail pulses until the stream plays: frames come only as the test moves the clock
+        ShadowChoreographer.setPaused(true);
     }
 
     public static void step() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(50);
     }
 

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReRunTVFragmentTest {
@@ -34,7 +33,6 @@ public class ReRunTVFragmentTest {
     @Test
     public void rerunSectionShowsChannelsAndOpensOne() throws Exception {
         BackendServer.start();
-        ShadowView.setUseRealViewAnimations(true); // live TV's thumbnail pulses until its stream plays
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf((ListView) home.findViewById(R.id.left_menu)).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.concurrent.Callable;
 
@@ -30,7 +30,7 @@ public class TabStreamingViewHelperTest {
     @Test
     public void streamAnswerPlaysWithExtCode200AndShowsExtMsgOtherwise() throws Exception {
         BackendServer.start();
-        ShadowView.setUseRealViewAnimations(true);
+        ShadowChoreographer.setPaused(true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         step(); // lets ButterKnife take clicks again after the section's own helper
         final TabStreamingViewHelper helper = new TabStreamingViewHelper(
