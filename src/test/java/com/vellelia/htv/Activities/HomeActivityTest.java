@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -23,9 +22,6 @@ public class HomeActivityTest {
     @Test
     public void homeOpensOnLiveTvAndTheMenuListsTheSectionsAndToggles() {
         BackendServer.start();
-        // live TV opens first; its thumbnail pulses until the stream plays, and frames come
-        // only as the test moves the clock
-        ShadowChoreographer.setPaused(true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Fragment section = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(section instanceof MainFragment);

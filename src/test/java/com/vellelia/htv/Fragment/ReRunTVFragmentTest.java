@@ -21,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReRunTVFragmentTest {
@@ -36,16 +33,13 @@ public class ReRunTVFragmentTest {
     @Test
     public void rerunSectionShowsChannelsAndOpensOne() throws Exception {
         BackendServer.start();
-        // live TV opens first; its thumbnail pulses until the stream plays, and frames come
-        // only as the test moves the clock
-        ShadowChoreographer.setPaused(true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf((ListView) home.findViewById(R.id.left_menu)).performItemClick(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) home.findViewById(R.id.gridview);
         for (int i = 0; i < 200 && grid.getChildCount() == 0; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idle();
         }
 
         assertEquals(2, grid.getNumColumns());
