@@ -1,8 +1,8 @@
 package com.alrovio.mobile.android.media.util;
 
 import android.content.Context;
+import android.net.Uri;
 
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class UtilStreamingAPI {
 		final ArrayList<String> hvalues = new ArrayList<String>(hkeys);
 		for (int i = 0; i < hvalues.size(); i++) {
 			url.append("&" + hvalues.get(i)+ "="
-				+ String.valueOf(params.get(String.valueOf(hvalues.get(i)))));
+				+ Uri.encode(String.valueOf(params.get(String.valueOf(hvalues.get(i))))));
 		}
 
 		return url.toString();
@@ -254,11 +254,7 @@ public class UtilStreamingAPI {
 			model.put(IO, value);
 		}
 		public void setACCESS_TOKEN(String value){
-			try {
-				model.put(ACCESS_TOKEN, URLEncoder.encode(value, "UTF-8"));
-			} catch (Exception e) {
-				model.put(ACCESS_TOKEN, value);
-			}
+			model.put(ACCESS_TOKEN, value);
 		}
 		public void setFORMAT(String value){
 			model.put(FORMAT, value);

@@ -10,6 +10,8 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.alrovio.mobile.android.media.util.UtilStreamingAPI;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,5 +72,18 @@ public class MusicReceiversTest {
         receiver.onReceive(app, new Intent().putExtra("CMD", "CMD_STREAMING_ERROR").putExtra("message", "timeout"));
 
         assertEquals("data;position News 5/60;data;state PLAYING;data;error timeout;", got.toString());
+    }
+
+    @Test
+    public void streamingApiUrlKeepsEachValueWhole() {
+        UtilStreamingAPI.StreamingAPIModel model = new UtilStreamingAPI().new StreamingAPIModel();
+        model.setACCESS_TOKEN("ab+c/d=");
+        assertEquals("http://api.example/stream?&access_token=ab%2Bc%2Fd%3D",
+                UtilStreamingAPI.getAPI(null, "http://api.example/stream", model.getParamObject()));
+
+        model.removeParam(UtilStreamingAPI.StreamingAPIModel.ACCESS_TOKEN);
+        model.setCONTENT_ID("news & sport");
+        assertEquals("http://api.example/stream?&content_id=news%20%26%20sport",
+                UtilStreamingAPI.getAPI(null, "http://api.example/stream", model.getParamObject()));
     }
 }
