@@ -1,5 +1,7 @@
 package tv.cyvenor.ptvsdk.models
 
+import java.net.URLEncoder
+
 data class OverlayData(
     val apiHost: ApiHost? = ApiHost.PRODUCTION,
     val bypassGeoBlock: Boolean = false,
@@ -26,8 +28,8 @@ data class OverlayData(
         builder.viewerId
     )
 
-    // Embed URL followed by all non-null parameters as a query string
-    private val url = "${this.getEmbedUrl()}${this.getParams().filter { it.value != null }.map { "${it.key}=${it.value}" }.joinToString("&", "?")}"
+    // Embed URL followed by all non-null parameters, each value URL-encoded, as a query string
+    private val url = "${this.getEmbedUrl()}${this.getParams().filter { it.value != null }.map { "${it.key}=${URLEncoder.encode(it.value.toString(), "UTF-8")}" }.joinToString("&", "?")}"
 
     private fun getApiHostUrl(): String? {
         return this.apiHost?.let {

@@ -16,4 +16,12 @@ public class OverlayDataTest {
         assertEquals("https://qa.embed.sdkvendor.example/index.html?bypassGeoBlock=false&channelId=ch7"
                 + "&debug=false&draftMode=false&excludePlayer=true&webview=true", data.getUrl());
     }
+
+    @Test
+    public void embedUrlKeepsEachValueWhole() {
+        OverlayData data = new OverlayData.Builder().setChannelId("news & sport").setViewerId("a=b").build();
+
+        assertEquals("https://embed.sdkvendor.example/index.html?bypassGeoBlock=false&channelId=news+%26+sport"
+                + "&debug=false&draftMode=false&excludePlayer=true&viewerId=a%3Db&webview=true", data.getUrl());
+    }
 }
