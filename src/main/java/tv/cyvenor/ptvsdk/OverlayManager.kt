@@ -39,8 +39,9 @@ class OverlayManager() : OverlayViewListener, WebViewFragmentListener {
             }
         }
 
-    // Captured once, when the manager is created
-    val webView: WebView? = mFragment?.webView
+    // Looked up on each access, like mOverlayView
+    val webView: WebView?
+        get() = mFragment?.webView
 
     private val mOverlayView: OverlayView?
         get() {
@@ -193,6 +194,7 @@ class OverlayManager() : OverlayViewListener, WebViewFragmentListener {
 
         fun start() {
             // The first tick runs at once, then one every PROGRESS_TIMER_PERIOD ms.
+            timer?.cancel()
             timer = Timer()
             timer?.schedule(object : TimerTask() {
                 override fun run() {

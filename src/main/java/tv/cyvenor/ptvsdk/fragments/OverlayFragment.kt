@@ -2,6 +2,7 @@ package tv.cyvenor.ptvsdk.fragments
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -176,6 +177,8 @@ class OverlayFragment : WebViewFragment() {
         @RequiresApi(Build.VERSION_CODES.M)
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
+            // A failed image or script leaves the page itself loaded
+            if (request?.isForMainFrame == false) return
 
             Log.w(TAG, "Error loading overlay SDK ${error?.description}")
             mWebViewReady = false
@@ -192,7 +195,11 @@ class OverlayFragment : WebViewFragment() {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Log.w(TAG, "No app opens $url")
+            }
             // Every link opens in an external app; the WebView itself never follows it.
             return true
         }
@@ -200,7 +207,11 @@ class OverlayFragment : WebViewFragment() {
         @TargetApi(Build.VERSION_CODES.N)
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(request.url.toString()))
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Log.w(TAG, "No app opens ${request.url}")
+            }
             return true
         }
     }

@@ -88,6 +88,7 @@ class OverlayView : FrameLayout {
                 // negro: color == -16777216
                 return pixel != 0
             } else {
+                mWebView?.isDrawingCacheEnabled = false
                 return false
             }
         } else {
