@@ -317,6 +317,7 @@ public class TvsStream {
                             }
                         }
                     });
+                    return;
                 }
 
                 try {
