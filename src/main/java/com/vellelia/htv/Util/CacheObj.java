@@ -1,7 +1,6 @@
 package com.vellelia.htv.Util;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.util.HashMap;
@@ -18,7 +17,7 @@ public class CacheObj {
   
 	  cacheName = name;
 	  
-	  firstLevelCacheDir =  Environment.getExternalStorageDirectory()+"/"+cacheName+"/cache";
+	  firstLevelCacheDir =  con.getCacheDir()+"/"+cacheName+"/cache";
 	  File f =  new File(firstLevelCacheDir);
 	  if(f.isDirectory()){
 	  
@@ -55,10 +54,9 @@ public class CacheObj {
 		  
 		try {
 			
-			// keys are stored as the hex form of the id's hash code
-			String hex = Integer.toHexString(id.hashCode());
+			// keys are stored as the id itself
 			  
-			  cache.put(hex,data); 
+			  cache.put(id,data); 
 			  
 		 	 if(isCommit){
 			
@@ -88,9 +86,7 @@ public class CacheObj {
 	  try {
 		
 		  if(id!=null){
-			  String  tmp = Integer.toHexString(id.hashCode());
-			  
-			  obj = cache.get(tmp);
+			  obj = cache.get(id);
 		  }else{
 			  obj = null;
 		  }
