@@ -34,7 +34,7 @@ public class SocietyHomeParser {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jObject = jsonArray.getJSONObject(i);
                     cateContainer = new HashMap<String, String>();
-                    for (int j = 0; j < jObject.names().length(); j++) {
+                    for (int j = 0; j < jObject.length(); j++) {
                         Object obj = jObject.get(jObject.names().getString(j));
                         // Only Integer and String values survive, e.g.
                         // {"id":5,"title":"A","tags":[]} gives {"id":"5","title":"A"}. Longs,
@@ -46,10 +46,10 @@ public class SocietyHomeParser {
                     arr.add(cateContainer);
                 }
             } else {
-                jObject = (JSONObject) clubs;
+                jObject = jsonObject.getJSONObject("posts");
 
                 cateContainer = new HashMap<String, String>();
-                for (int i = 0; i < jObject.names().length(); i++) {
+                for (int i = 0; i < jObject.length(); i++) {
                     Object obj = jObject.get(jObject.names().getString(i));
                     if (obj instanceof Integer || obj instanceof String) {
                         cateContainer.put(jObject.names().getString(i), String.valueOf(obj));

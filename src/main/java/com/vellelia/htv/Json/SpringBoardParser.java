@@ -60,7 +60,7 @@ public class SpringBoardParser {
         try {
             JSONObject allowoprt = objoper.getJSONObject("allow");
             JSONArray keys = allowoprt.names();
-            for (int j = 0; j < keys.length(); j++) {
+            for (int j = 0; j < allowoprt.length(); j++) {
                 res.put(keys.getString(j), allowoprt.getString(keys.getString(j)));
             }
         } catch (JSONException e) {
