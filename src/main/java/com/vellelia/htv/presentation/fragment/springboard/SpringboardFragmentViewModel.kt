@@ -38,18 +38,18 @@ class SpringboardFragmentViewModel : ViewModel() {
     fun getChannelList(url: String) {
         object : l7.b_2() {
             override fun onSuccess(response: f0_2, call: e_2) {
-                // A body without a "data" object yields a JSONException, which is reported to New
-                // Relic. Other errors only go to the logger.
+                // A body without a "data" object or its "shelf_items" array yields a JSONException,
+                // which is reported to New Relic. Other errors only go to the logger.
                 val data = runCatching {
                     val json = response.g?.string()
-                    JSONObject(json).getJSONObject("data")
+                    channelParser.b(JSONObject(json).getJSONObject("data").getJSONArray("shelf_items"))
                 }
                 data.onSuccess {
                     // LiveData.value must be set on the main thread. Reading and parsing
-                    // "shelf_items" runs here, outside runCatching, so its errors skip the
+                    // "shelf_items" runs above, inside runCatching, so its errors reach the
                     // onFailure branch below.
                     GlobalScope.launch(Dispatchers.Main) {
-                        _channelList.value = channelParser.b(it.getJSONArray("shelf_items"))
+                        _channelList.value = it
                     }
                 }
                 data.onFailure {
