@@ -144,9 +144,9 @@ public class TrueAppUtility {
     }
 
     public static boolean exitIfOperatorNotTrue(final Context context) {
-        // Compares the whole carrier name, ignoring case, rather than a substring as
+        // Looks for the carrier word anywhere in the carrier name, ignoring case, as
         // getSimOperator does.
-        if (isTrueOperator(context).equalsIgnoreCase("true") || isTrueOperator(context).equalsIgnoreCase("orange"))
+        if (isTrueOperator(context).toLowerCase().contains("true") || isTrueOperator(context).toLowerCase().contains("orange"))
             return true;
 
         // The context must be an Activity, because both the OK and cancel handlers cast it to
