@@ -593,8 +593,8 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 	}
 
 	private void showWhatNewsDialog(String pathImage) {
-		// At most one what's-new dialog exists at a time. Closing it clears the field so a later
-		// check can build a new one.
+		// At most one what's-new dialog exists at a time. Closing or cancelling it clears the field
+		// so a later check can build a new one.
 		if (dialogWhatnews == null) {
 			dialogWhatnews = new Dialog(getActivity(), android.R.style.Theme_Translucent);
 			dialogWhatnews.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -623,6 +623,12 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 						dialogWhatnews.dismiss();
 						dialogWhatnews = null;
 					}
+				}
+			});
+			dialogWhatnews.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					dialogWhatnews = null;
 				}
 			});
 			dialogWhatnews.show();

@@ -136,11 +136,15 @@ public class StatisticHelper {
             analyticsPage = GoogleAnalytics.getInstance(UIApplication.getInstance().getContext());
         }
 
-        // A tracker created here gets no "&uid"; later callers only set "&uid" when they are the
-        // ones creating the tracker.
+        // A tracker created here gets "&uid" as the senders' trackers do; they only set "&uid"
+        // when they are the ones creating the tracker.
         if (trackerPage == null) {
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = Settings.Secure.getString(UIApplication.getInstance().getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+            }
             trackerPage = analyticsPage.newTracker(TAGPAGE);
             trackerPage.enableAdvertisingIdCollection(true);
+            trackerPage.set("&uid", "nologin|" + deviceId);
         }
 
         return trackerPage.get("&cid");
