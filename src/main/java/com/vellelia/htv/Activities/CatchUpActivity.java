@@ -132,12 +132,22 @@ public class CatchUpActivity extends Activity {
         return dateFormat.format(date);
     }
 
+    /**
+     * The day offset of the latest request; an answer for any other day comes too late and is
+     * dropped.
+     */
+    int request_position;
+
     public void callApi(int select_position){
-        // The overlay stays up until the callback, which hides it on every path, including a null
-        // response.
+        // The overlay stays up until the latest request's callback, which hides it on every path,
+        // including a null response.
         loadingframe.setVisibility(View.VISIBLE);
+        request_position = select_position;
         aq.ajax(api.getApiCatchUp(channel_code,getStringDateFormat(select_position)), JSONObject.class, new AjaxCallback<JSONObject>() {
             public void callback(String url, JSONObject json, AjaxStatus status) {
+                if (select_position != request_position) {
+                    return;
+                }
                 // A null response leaves the current list and header as they were.
                 if (json != null) {
                     List<CatchUpEntry> entryList = new ArrayList<CatchUpEntry>();
@@ -147,7 +157,10 @@ public class CatchUpActivity extends Activity {
                         JSONObject object = json.getJSONObject("response").getJSONArray("items").getJSONObject(0);
                         entryList = parser.getListCatchUp(object.getJSONArray("schedules"), object.getString("channel_code"), object.getString("channel_name"),object.getString("logo"));
 
-                        Picasso.with(CatchUpActivity.this).load(object.getString("logo")).centerInside().fit().into(thum_channel);
+                        // An empty logo address is not loaded.
+                        if (object.getString("logo").length() > 0) {
+                            Picasso.with(CatchUpActivity.this).load(object.getString("logo")).centerInside().fit().into(thum_channel);
+                        }
                         title_channel.setText(object.getString("channel_name"));
 
                     } catch (JSONException e) {

@@ -110,13 +110,17 @@ public class CatchUpLevelDActivity extends Activity {
         thum_program.getLayoutParams().width = width;
         thum_program.getLayoutParams().height = height;
 
-        // A null or empty thumbnail URL sets the placeholder directly instead of loading.
+        // A null or empty thumbnail or logo URL sets the placeholder directly instead of loading.
         if(entry.getThumbnail() != null && entry.getThumbnail().length() != 0){
             Picasso.with(this).load(entry.getThumbnail()).resize(width, height).centerCrop().placeholder(R.drawable.calendar_black).into(thum_program);
         } else {
             thum_program.setImageResource(R.drawable.calendar_black);
         }
-        Picasso.with(this).load(entry.getLogo()).centerInside().fit().placeholder(R.drawable.header).into(logo_channel);
+        if(entry.getLogo() != null && entry.getLogo().length() != 0){
+            Picasso.with(this).load(entry.getLogo()).centerInside().fit().placeholder(R.drawable.header).into(logo_channel);
+        } else {
+            logo_channel.setImageResource(R.drawable.header);
+        }
         title_channel.setText(entry.getChannel_name());
         title_program.setText(entry.getTitle_th());
         detail_program.setText(entry.getSynopsis_th());
@@ -155,11 +159,16 @@ public class CatchUpLevelDActivity extends Activity {
 
         aq.ajax(api.getApiCatchUpComming(entry.getTitle_id(), start, end), JSONObject.class, new AjaxCallback<JSONObject>() {
             public void callback(String url, JSONObject json, AjaxStatus status) {
+                // An answer for the tab that is no longer selected is dropped; the selected tab's
+                // own request hides the overlay.
+                if (isCatchup != catchupbtn.isSelected()) {
+                    return;
+                }
                 // A null response keeps the previous list shown.
                 if (json != null) {
                     try {
-                        // A JSON error leaves the list unchanged, and the overlay is still hidden
-                        // below.
+                        // A JSON error empties the list, so no other tab's entries stay shown, and
+                        // the overlay is still hidden below.
                         List<CatchUpEntry> temp = parser.getListCatchUpLevelD(json.getJSONObject("response").getJSONArray("items"),isCatchup);
                         if(adapter == null) {
                             adapter = new CatchUpLevelDAdapter(CatchUpLevelDActivity.this, entryList);
@@ -171,6 +180,10 @@ public class CatchUpLevelDActivity extends Activity {
                         list.smoothScrollToPosition(0);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        entryList.clear();
+                        if(adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 }
                 loadingframe.setVisibility(View.GONE);

@@ -95,19 +95,22 @@ public class CatchUpLevelDAdapter extends BaseAdapter {
         Date start_date = null;
         try {
             // Both times are parsed as "yyyy-MM-dd HH:mm:ss" in the device's default time zone. If
-            // parsing fails, the dates not yet assigned stay null.
+            // parsing fails, the dates not yet assigned stay null: the row then shows no time or
+            // day, is not today, and offers no catch-up without its start.
             start_date = dateFormat_input.parse(entry.getStart());
             end_date = dateFormat_input.parse(entry.getEnd());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(start_date);
+        if (start_date != null) {
+            calendar.setTime(start_date);
+        }
         holder.title_txt.setText(entry.getTitle_th() + " " + entry.getEpisode_name());
-        holder.time_txt.setText(dateFormat_output.format(start_date) + " - " + dateFormat_output.format(end_date));
+        holder.time_txt.setText(start_date == null || end_date == null ? "" : dateFormat_output.format(start_date) + " - " + dateFormat_output.format(end_date));
         // A row counts as today only if it has not ended yet and its end date matches the current
         // day. Such rows play the live channel instead of a recording.
-        if (now_date.before(end_date) && dateFormat_date.format(now_date).equalsIgnoreCase(dateFormat_date.format(end_date))) { // Today
+        if (end_date != null && now_date.before(end_date) && dateFormat_date.format(now_date).equalsIgnoreCase(dateFormat_date.format(end_date))) { // Today
             holder.date_txt.setText(context.getString(R.string.catchup_today));
             holder.date_txt.setTextColor(context.getResources().getColor(R.color.orange));
             if (entry.getThumbnail() != null && !entry.getThumbnail().equalsIgnoreCase("")) {
@@ -133,19 +136,23 @@ public class CatchUpLevelDAdapter extends BaseAdapter {
         } else {
             // Rows that are not today show the start day and the Thai short month name instead of
             // the "today" label.
-            holder.date_txt.setText(calendar.get(Calendar.DAY_OF_MONTH) + " " + calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, new Locale("th")));
+            holder.date_txt.setText(start_date == null ? "" : calendar.get(Calendar.DAY_OF_MONTH) + " " + calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, new Locale("th")));
             holder.date_txt.setTextColor(context.getResources().getColor(R.color.gray_4));
             if (entry.getThumbnail() != null && !entry.getThumbnail().equalsIgnoreCase("")) {
                 Picasso.with(context).load(entry.getThumbnail()).resize(width, height).centerCrop().into(holder.thum_channel);
-                holder.play_button.setVisibility(View.VISIBLE);
+                // Only a row that has started offers catch-up; a later day's row has nothing to play.
+                holder.play_button.setVisibility(start_date != null && start_date.before(now_date) ? View.VISIBLE : View.GONE);
                 holder.play_button.setBackgroundResource(R.drawable.play_white);
                 final Date finalEnd = end_date;
                 final Date finalStart = start_date;
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (finalStart == null || !finalStart.before(now_date)) {
+                            return;
+                        }
                         // Duration is in milliseconds; for example, 20:00 to 20:30 gives 1800000.
-                        // It falls back to 1000 when either date is missing.
+                        // It falls back to 1000 when the end date is missing.
                         long duration = (finalEnd != null && finalStart != null) ? (finalEnd.getTime() - finalStart.getTime()) : 1000;
                         Intent intent = new Intent(context, PlayerActivity.class);
                         intent.putExtra("type", PlayerActivity.CATCHUP);

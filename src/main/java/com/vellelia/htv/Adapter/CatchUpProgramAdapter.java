@@ -170,8 +170,12 @@ public class CatchUpProgramAdapter extends BaseAdapter {
             holder.thum_frame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Without a start time there is no airing to play.
+                    if (finalStart == null) {
+                        return;
+                    }
                     // Duration is in milliseconds; for example, 20:00 to 21:00 gives 3600000, or
-                    // 1000 when a date is missing. stime below is in seconds.
+                    // 1000 when the end date is missing. stime below is in seconds.
                     long duration = (finalEnd != null && finalStart != null) ? (finalEnd.getTime() - finalStart.getTime()) : 1000;
                     Intent intent = new Intent(context, PlayerActivity.class);
                     intent.putExtra("type", PlayerActivity.CATCHUP);
@@ -183,8 +187,9 @@ public class CatchUpProgramAdapter extends BaseAdapter {
             });
         }
 
-        // Only the start time is shown, followed by the R.string.time suffix.
-        holder.time_txt.setText(dateFormat_output.format(start_date) + " " + context.getString(R.string.time));
+        // Only the start time is shown, followed by the R.string.time suffix; an unparsable start
+        // shows no time.
+        holder.time_txt.setText(start_date == null ? "" : dateFormat_output.format(start_date) + " " + context.getString(R.string.time));
         holder.title_txt.setText(entry.getTitle_th());
         holder.title_frame.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,6 +20,7 @@ import com.vellelia.htv.backend.BackendServer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,5 +114,29 @@ public class CatchUpActivityTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(catchUp.isFinishing());
+    }
+
+    @Test
+    public void anEarlierDaysLateAnswerDoesNotReplaceTheTappedDay() throws Exception {
+        CatchUpActivity catchUp = open("htv1");
+        CatchUpLevelDActivityTest.HeldAQuery aq = new CatchUpLevelDActivityTest.HeldAQuery(catchUp);
+        catchUp.aq = aq;
+        catchUp.callApi(-2);
+        catchUp.callApi(4);
+        aq.answer(1, aq.reply(1));
+        aq.answer(0, aq.reply(0));
+        assertEquals(day(4), catchUp.adapter.getItem(0).getStart().substring(0, 10));
+    }
+
+    @Test
+    public void aScheduleWithAnEmptyChannelLogoStillShows() throws Exception {
+        CatchUpActivity catchUp = open("htv1");
+        CatchUpLevelDActivityTest.HeldAQuery aq = new CatchUpLevelDActivityTest.HeldAQuery(catchUp);
+        catchUp.aq = aq;
+        catchUp.callApi(-1);
+        JSONObject json = aq.reply(0);
+        json.getJSONObject("response").getJSONArray("items").getJSONObject(0).put("logo", "");
+        aq.answer(0, json);
+        assertEquals(day(-1), catchUp.adapter.getItem(0).getStart().substring(0, 10));
     }
 }

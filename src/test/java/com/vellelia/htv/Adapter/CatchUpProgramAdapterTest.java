@@ -1,6 +1,7 @@
 package com.vellelia.htv.Adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.vellelia.htv.Activities.CatchUpLevelDActivity;
 import com.vellelia.htv.Activities.PlayerActivity;
@@ -71,5 +73,17 @@ public class CatchUpProgramAdapterTest {
         assertEquals(PlayerActivity.LIVE, live.getStringExtra("type"));
         rows[2].findViewById(R.id.thum_frame).performClick();
         assertEquals(CatchUpLevelDActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowWhoseStartDoesNotParseShowsNoTimeAndPlaysNothing() {
+        List<CatchUpEntry> list = new ArrayList<>();
+        list.add(new CatchUpEntry("{\"title_th\":\"Show\",\"thumbnail\":\"\",\"channel_code\":\"htv1\","
+                + "\"start\":\"soon\",\"end\":\"2020-01-01 10:00:00\"}"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = new CatchUpProgramAdapter(activity, list).getView(0, null, new ListView(activity));
+        assertEquals("", ((TextView) row.findViewById(R.id.time_txt)).getText().toString());
+        row.findViewById(R.id.thum_frame).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
