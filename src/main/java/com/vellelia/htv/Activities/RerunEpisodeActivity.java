@@ -201,9 +201,10 @@ public class RerunEpisodeActivity extends CoreActivity {
                         pulllistview.onRefreshComplete();
                     }
                 } else {
-                    // With no JSON only the dialog is dismissed; the list keeps its previous
-                    // adapter.
+                    // With no JSON the dialog and the pull indicator are cleared; the list keeps
+                    // its previous adapter.
                     progressDialog.dismiss();
+                    pulllistview.onRefreshComplete();
                 }
             }
         });
@@ -217,9 +218,9 @@ public class RerunEpisodeActivity extends CoreActivity {
                 String carrier_name = TrueAppUtility.getSimOperator(RerunEpisodeActivity.this);
                 String listOper = parser.getListAllowOperator(object);
                 message = parser.getMessageBlockOperator(object);
-                // Substring match on the lowercased SIM operator name: with an allow list
-                // "truemove,dtac", operator "DTAC" matches, and so would "true".
-                isAllow = listOper.contains(carrier_name.toLowerCase());
+                // Whole-name match on the lowercased SIM operator name: with an allow list
+                // "truemove,dtac,", operator "DTAC" matches, but "true" or "" does not.
+                isAllow = ("," + listOper).contains("," + carrier_name.toLowerCase() + ",");
                 // Flags go to whichever adapter is current when the response arrives, so a refresh
                 // that swapped adapters re-runs this check.
                 if (episodeAdapter != null) {

@@ -21,9 +21,9 @@ public class SocietyRerunParser {
     private List<HashMap<String, String>> arr;
 
     /**
-     * "posts" may be an array of post objects or a single post object; both give one map per post.
-     * A missing "posts" key gives an empty list. A JSONException returns whatever maps were added
-     * before it.
+     * "posts" may be an array of post objects or a single post object; both give one map per post,
+     * an empty one for a post with no keys. A missing "posts" key, or any other value, gives an
+     * empty list. A JSONException returns whatever maps were added before it.
      */
     public List<HashMap<String, String>> getData(JSONObject jObject) {
         arr = new Vector<HashMap<String, String>>();
@@ -35,7 +35,7 @@ public class SocietyRerunParser {
                 for (int i = 0; i < posts_json.length(); i++) {
                     JSONObject jobj_post_str = posts_json.getJSONObject(i);
                     HashMap<String, String> items = new HashMap<String, String>();
-                    for (int j = 0; j < jobj_post_str.names().length(); j++) {
+                    for (int j = 0; j < jobj_post_str.length(); j++) {
                         Object var = jobj_post_str.get(jobj_post_str.names().getString(j));
                         // Only Integer and String values are kept, e.g. 12 becomes "12". Values
                         // such as 1.5, true, nested objects and arrays are skipped.
@@ -44,11 +44,11 @@ public class SocietyRerunParser {
                     }
                     arr.add(items);
                 }
-            } else {
+            } else if (obj_chk instanceof JSONObject) {
                 JSONObject jobj_post_str = (JSONObject) obj_chk;
                 HashMap<String, String> items = new HashMap<String, String>();
 
-                for (int j = 0; j < jobj_post_str.names().length(); j++) {
+                for (int j = 0; j < jobj_post_str.length(); j++) {
                     Object var = jobj_post_str.get(jobj_post_str.names().getString(j));
                     if ((var instanceof Integer) || (var instanceof String))
                         items.put(jobj_post_str.names().getString(j), String.valueOf(var));
@@ -77,7 +77,7 @@ public class SocietyRerunParser {
                 for (int i = 0; i < posts_json.length(); i++) {
                     JSONObject jobj_post_str = posts_json.getJSONObject(i);
                     HashMap<String, String> items = new HashMap<String, String>();
-                    for (int j = 0; j < jobj_post_str.names().length(); j++) {
+                    for (int j = 0; j < jobj_post_str.length(); j++) {
                         Object var = jobj_post_str.get(jobj_post_str.names().getString(j));
                         if ((var instanceof Integer) || (var instanceof String))
                             items.put(jobj_post_str.names().getString(j), String.valueOf(var));
@@ -107,7 +107,7 @@ public class SocietyRerunParser {
                 JSONObject jobj_post_str = (JSONObject) obj_chk;
                 HashMap<String, String> items = new HashMap<String, String>();
 
-                for (int j = 0; j < jobj_post_str.names().length(); j++) {
+                for (int j = 0; j < jobj_post_str.length(); j++) {
                     Object var = jobj_post_str.get(jobj_post_str.names().getString(j));
                     if ((var instanceof Integer) || (var instanceof String))
                         items.put(jobj_post_str.names().getString(j), String.valueOf(var));
@@ -133,7 +133,8 @@ public class SocietyRerunParser {
 
     /**
      * Same as the JSONObject overload, but obj is JSON text holding "item". The description and
-     * views come from the caller. Text that does not parse gives an empty list.
+     * views come from the caller. Text that does not parse, or an "item" that is neither an array
+     * nor an object, gives an empty list.
      */
     public List<HashMap<String, String>> getDataEpisode(String obj, String ds, String views) {
         arr = new Vector<HashMap<String, String>>();
@@ -145,7 +146,7 @@ public class SocietyRerunParser {
                 for (int i = 0; i < posts_json.length(); i++) {
                     JSONObject jobj_post_str = posts_json.getJSONObject(i);
                     HashMap<String, String> items = new HashMap<String, String>();
-                    for (int j = 0; j < jobj_post_str.names().length(); j++) {
+                    for (int j = 0; j < jobj_post_str.length(); j++) {
                         Object var = jobj_post_str.get(jobj_post_str.names().getString(j));
                         if ((var instanceof Integer) || (var instanceof String))
                             items.put(jobj_post_str.names().getString(j), String.valueOf(var));
@@ -162,11 +163,11 @@ public class SocietyRerunParser {
                     arr.add(items);
                 }
 
-            } else {
+            } else if (obj_chk instanceof JSONObject) {
                 JSONObject jobj_post_str = (JSONObject) obj_chk;
                 HashMap<String, String> items = new HashMap<String, String>();
 
-                for (int j = 0; j < jobj_post_str.names().length(); j++) {
+                for (int j = 0; j < jobj_post_str.length(); j++) {
                     Object var = jobj_post_str.get(jobj_post_str.names().getString(j));
                     if ((var instanceof Integer) || (var instanceof String))
                         items.put(jobj_post_str.names().getString(j), String.valueOf(var));
@@ -198,7 +199,7 @@ public class SocietyRerunParser {
             for (int i = 0; i < posts_json.length(); i++) {
                 JSONObject jobj_post_str = posts_json.getJSONObject(i);
                 HashMap<String, String> items = new HashMap<String, String>();
-                for (int j = 0; j < jobj_post_str.names().length(); j++) {
+                for (int j = 0; j < jobj_post_str.length(); j++) {
                     Object var = jobj_post_str.get(jobj_post_str.names().getString(j));
                     if ((var instanceof Integer) || (var instanceof String))
                         items.put(jobj_post_str.names().getString(j), String.valueOf(var));
@@ -213,7 +214,8 @@ public class SocietyRerunParser {
     }
 
     /**
-     * Joins the lowercased oper_name values with no separator, e.g. "Foo","Bar" gives "foobar".
+     * Joins the lowercased oper_name values, each followed by a comma, e.g. "Foo","Bar" gives
+     * "foo,bar,".
      * res is set only after the loop, so any error returns "" rather than a partial list.
      */
     public String getListAllowOperator(JSONObject jObject) {
@@ -223,7 +225,7 @@ public class SocietyRerunParser {
             JSONArray response_allow = this.jObject.getJSONObject("response").getJSONObject("data").getJSONObject("operator").getJSONArray("allow");
             String names = "";
             for (int i = 0; i < response_allow.length(); i++) {
-                names += response_allow.getJSONObject(i).getString("oper_name").toLowerCase();
+                names += response_allow.getJSONObject(i).getString("oper_name").toLowerCase() + ",";
             }
             res = names;
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.vellelia.htv.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,13 +86,28 @@ public class RerunEpisodeActivityTest {
         assertEquals("A family drama in three episodes.",
                 ((TextView) chapter.findViewById(R.id.rerunchapter_description)).getText().toString());
 
-        View pull = activity.findViewById(R.id.listview);
+        pullDown(activity);
+        assertTrue(episodes(activity) != adapter);
+    }
+
+    private static PullToRefreshListView pullDown(RerunEpisodeActivity activity) {
+        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.listview);
         float[] ys = {10, 60, 80, 800, 800};
         for (int i = 0; i < ys.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             pull.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, 100, ys[i], 0));
         }
-        assertTrue(episodes(activity) != adapter);
+        return pull;
+    }
+
+    @Test
+    public void aRefreshThatGetsNoAnswerStopsRefreshing() throws Exception {
+        RerunEpisodeActivity activity = open(content("5001", "0"));
+        ListAdapter adapter = episodes(activity);
+        System.setProperty("htv.backend", "http://127.0.0.1:1");
+        PullToRefreshListView pull = pullDown(activity);
+        assertTrue(episodes(activity) == adapter);
+        assertFalse(pull.isRefreshing());
     }
 
     private static Intent blockedEpisodes() {

@@ -65,13 +65,22 @@ public class SocietyRerunParserTest {
     }
 
     @Test
+    public void aPostWithNoKeysGivesAnEmptyMapAndPostsOfAnotherKindGiveNone() throws Exception {
+        List<HashMap<String, String>> posts = parser.getData(new JSONObject("{\"posts\":[{},{\"title\":\"EP 1\"}]}"));
+        assertEquals(2, posts.size());
+        assertEquals("EP 1", posts.get(1).get("title"));
+        assertTrue(parser.getData(new JSONObject("{\"posts\":null}")).isEmpty());
+        assertTrue(parser.getData(new JSONObject("{\"posts\":\"none\"}")).isEmpty());
+    }
+
+    @Test
     public void operatorAnswerGivesLowercaseNamesAndMessage() throws Exception {
         JSONObject answer = BackendAnswers.get(api.getApiBlockOperNovel(), null);
-        assertEquals("truedtac", parser.getListAllowOperator(answer));
+        assertEquals("true,dtac,", parser.getListAllowOperator(answer));
         assertTrue(parser.getMessageBlockOperator(answer).startsWith("This programme"));
 
         answer.getJSONObject("response").getJSONObject("data").getJSONObject("operator").remove("message");
         assertEquals("", parser.getMessageBlockOperator(answer));
-        assertEquals("truedtac", parser.getListAllowOperator(answer));
+        assertEquals("true,dtac,", parser.getListAllowOperator(answer));
     }
 }
