@@ -65,6 +65,10 @@ public class RerunTVLevelDActivity extends CoreActivity implements View.OnClickL
 	 * -1 means nothing is selected yet.
 	 */
 	int positionofdate = -1, positionoffile = -1;
+	/**
+	 * Plays the first file of the next date once its times arrive; null when nothing waits.
+	 */
+	Runnable onTimeAnswer;
 	
 	RelativeLayout reruntvleveld_ads;
 	LinearLayout reruntvleveld_headerframe, reruntvleveld_buttomframe;
@@ -219,7 +223,7 @@ public class RerunTVLevelDActivity extends CoreActivity implements View.OnClickL
 					reruntvleveld_image.setVisibility(View.VISIBLE);
 					reruntvleveld_loadingvideoview.setVisibility(View.VISIBLE);
 					
-				}else if(positionofdate>0 && positionofdate<listDate.size()-1){
+				}else if(positionoffile>=0 && positionofdate>0 && positionofdate<listDate.size()){
 					
 					positionofdate --;
 					date_id = listDate.get(positionofdate).get("dateid");
@@ -227,8 +231,8 @@ public class RerunTVLevelDActivity extends CoreActivity implements View.OnClickL
 					reruntvleveld_buttondate.setText(listDate.get(positionofdate).get("title"));
 					callAPIGetTime();
 					
-					//delay for call API
-					handler.postDelayed(new Runnable() {
+					//runs when the time request answers
+					onTimeAnswer = new Runnable() {
 						@Override
 						public void run() {
 							if(!listTime.isEmpty()){
@@ -242,7 +246,7 @@ public class RerunTVLevelDActivity extends CoreActivity implements View.OnClickL
 								reruntvleveld_buttontime.setText(getString(R.string.reruntv_time));
 							}
 						}
-					}, 1000);
+					};
 				}
 			}
 		});
@@ -303,6 +307,10 @@ public class RerunTVLevelDActivity extends CoreActivity implements View.OnClickL
 				}else{
 					
 					progressDialog.dismiss();
+				}
+				if(onTimeAnswer != null){
+					onTimeAnswer.run();
+					onTimeAnswer = null;
 				}
 			}
 		});
@@ -373,6 +381,8 @@ public class RerunTVLevelDActivity extends CoreActivity implements View.OnClickL
 						// Remember the index so auto-advance in onCompletion can step through
 						// neighbouring dates.
 						positionofdate = position;
+						// The playing file belongs to the old date, so nothing follows it.
+						positionoffile = -1;
 						date_id = listDate.get(position).get("dateid");
 						reruntvleveld_buttondate.setText(listDate.get(position).get("title"));
 						helpDialog.dismiss();
@@ -404,7 +414,8 @@ public class RerunTVLevelDActivity extends CoreActivity implements View.OnClickL
 	private void playVideo(String link){
 		// An empty link is ignored and the current playback continues.
 		if(!link.equals("")){
-			// Stop any current stream before switching paths.
+			// Stop any current stream and its stall check before switching paths.
+			handler.removeCallbacks(runnable);
 			reruntvleveld_videoview.stopPlayback();
 			reruntvleveld_videoview.setVideoPath(link);
 			reruntvleveld_videoview.requestFocus();
@@ -428,6 +439,11 @@ public class RerunTVLevelDActivity extends CoreActivity implements View.OnClickL
 			}else{
 				reruntvleveld_image.setVisibility(View.GONE);
 				reruntvleveld_loadingvideoview.setVisibility(View.GONE);
+				// Keep watching while the file plays, so later stalls show the loading view too.
+				if(reruntvleveld_videoview.isPlaying()){
+					videoPosition = currentPosition;
+					handler.postDelayed(runnable, 200);
+				}
 			}
 		}
 	};

@@ -58,7 +58,7 @@ public class ReRunTVFragment extends CoreFragment implements View.OnClickListene
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         init(view);
-        callAPI();
+        checkGeo();
         // Page name is the stat format filled with the title, plus the suffix "A".
         StatisticHelper.getInstance().pageTracker(String.format(getString(R.string.stat),title)+"A");
         return view;
@@ -88,7 +88,7 @@ public class ReRunTVFragment extends CoreFragment implements View.OnClickListene
      * country_code leaves country unchanged.
      */
     private void checkGeo() {
-        aq.ajax(getString(R.string.api_getcountry), JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(API.address(getString(R.string.api_getcountry)), JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 LOG.e("getCountry", "url : " + url);
@@ -133,8 +133,9 @@ public class ReRunTVFragment extends CoreFragment implements View.OnClickListene
 
                         }
                     } catch (Exception e) {
-                        // Parse errors are swallowed and the grid is left as it was. The finally
+                        // Parse errors are logged and the grid is left as it was. The finally
                         // block still dismisses the dialog.
+                        LOG.e("ReRunTVFragment", "Error ", e);
                         return;
                     } finally {
                         progressDialog.dismiss();

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class RerunTVLevelDActivityTest {
@@ -107,5 +108,19 @@ public class RerunTVLevelDActivityTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(shadowOf(video).getVideoPath().endsWith("/" + daysAgo(1) + "/0800.m3u8"));
         assertEquals("08:00", time.getText().toString());
+    }
+
+    @Test
+    public void theNextDatePlaysWhenItsTimesAnswerAfterMoreThanASecond() throws Exception {
+        final RerunTVLevelDActivity activity = open("r1");
+        final VideoView video = (VideoView) activity.findViewById(R.id.reruntvleveld_videoview);
+        pick((Button) activity.findViewById(R.id.reruntvleveld_buttondate), 1);
+        until(() -> !activity.listTime.isEmpty());
+        pick((Button) activity.findViewById(R.id.reruntvleveld_buttontime), 2);
+
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        ShadowSystemClock.advanceBy(1, java.util.concurrent.TimeUnit.SECONDS);
+        until(() -> shadowOf(video).getVideoPath().endsWith("/" + daysAgo(1) + "/0800.m3u8"));
+        assertTrue(shadowOf(video).getVideoPath().endsWith("/" + daysAgo(1) + "/0800.m3u8"));
     }
 }

@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import com.vellelia.htv.Activities.HomeActivity;
 import com.vellelia.htv.Activities.RerunTVLevelDActivity;
+import com.vellelia.htv.Adapter.RerunTVChannelAdapter;
 import com.vellelia.htv.R;
 import com.vellelia.htv.backend.BackendServer;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +47,9 @@ public class ReRunTVFragmentTest {
 
         assertEquals(2, grid.getNumColumns());
         assertEquals(2, grid.getChildCount());
+        Field country = RerunTVChannelAdapter.class.getDeclaredField("country");
+        country.setAccessible(true);
+        assertEquals("TH", country.get(grid.getAdapter()));
         View cell = grid.getChildAt(1);
         assertEquals("Rerun Variety", ((TextView) cell.findViewById(R.id.horizontal_scroll_item_txt)).getText().toString());
         cell.performClick();
