@@ -184,6 +184,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             // mark is shown for them.
             if (item.getChannel_name().equalsIgnoreCase("")) {
                 viewHolder.image.setBackgroundColor(0);
+                viewHolder.imagecheck.setVisibility(8);
             } else {
                 viewHolder.imagecheck.setVisibility(0);
             }

@@ -280,6 +280,7 @@ public class TvsStream {
                         }
                     });
                     send_time = "0";
+                    return;
                 }
 
                 try {
