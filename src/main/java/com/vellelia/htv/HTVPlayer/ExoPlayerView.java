@@ -43,6 +43,10 @@ public class ExoPlayerView extends FrameLayout {
         videoView.start();
     }
 
+    public boolean isPlaying() {
+        return videoView != null && videoView.isPlaying();
+    }
+
     public void pausePlayer() {
         if (videoView != null) {
             videoView.pause();

@@ -178,6 +178,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
 
     String cate;
     String country;
+    boolean streamAfterCountry;
     int width, height;
     boolean isTrue;
 
@@ -385,7 +386,9 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
             fadeIn.setDuration(2000);
             fadeIn.setFillAfter(true);
             imagevideo.startAnimation(fadeIn);
-            mHandler.postDelayed(runImageIn, 2000);
+            if (imagevideo.isShown()) {
+                mHandler.postDelayed(runImageIn, 2000);
+            }
         }
     };
 
@@ -396,7 +399,9 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
             fadeOut.setDuration(2000);
             fadeOut.setFillAfter(true);
             imagevideo.startAnimation(fadeOut);
-            mHandler.postDelayed(runImageOut, 2000);
+            if (imagevideo.isShown()) {
+                mHandler.postDelayed(runImageOut, 2000);
+            }
         }
     };
 
@@ -705,7 +710,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
 
     private void showPopUp() {
         reloadPublisherAds();
-        if (helpDialog == null || (!helpDialog.isShowing() && categoryList != null)) {
+        if ((helpDialog == null || !helpDialog.isShowing()) && categoryList != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("");
 
@@ -948,7 +953,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
 
 
     public void refreshList() {
-        if (categoryList.size() == 0) {
+        if (categoryList == null || categoryList.size() == 0) {
             return;
         }
         loadinglistview.setVisibility(View.VISIBLE);
@@ -977,8 +982,8 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
                                     list.remove(i);
                                     SharedPreference.setPreferenceStringArray(
                                             context, key, list);
-                                    favoriteList.remove(i);
-                                    channelListInAdapter.remove(i);
+                                    favoriteList.remove(position);
+                                    channelListInAdapter.remove(position);
                                     adapter.notifyDataSetChanged();
                                     categorytitle
                                             .setText(String
@@ -1124,10 +1129,16 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
                                 isTrue = true;
                             }
                         } catch (JSONException e) {
+                            country = "th";
+                            isTrue = true;
                         }
                     } else {
                         country = "th";
                         isTrue = true;
+                    }
+                    if (streamAfterCountry) {
+                        streamAfterCountry = false;
+                        genStreaming();
                     }
                 }
             }.url(api.getApiCheckGEO()).type(JSONObject.class).method(AQuery.METHOD_POST).header("Content-Type", "application/json")
@@ -1185,6 +1196,10 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
             if (categoryList == null) {
                 callApiCategory();
             }
+            if (json == null) { // the request failed: nothing to show
+                loadinglistview.setVisibility(View.GONE);
+                return;
+            }
             JSONObject res = json.getJSONObject("data");
             List<Channel> list = null;
             list = parser.getChannelListCMS(res.getJSONArray("shelf_items"));
@@ -1200,7 +1215,9 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
         String device;
         try {
             device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (tv.getIs_block().equalsIgnoreCase("yes") && !country.equalsIgnoreCase("th")) {
+            if (tv.getIs_block().equalsIgnoreCase("yes") && country == null) {
+                streamAfterCountry = true; // checkCountry's answer requests it
+            } else if (tv.getIs_block().equalsIgnoreCase("yes") && !country.equalsIgnoreCase("th")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("");
                 builder.setMessage(context.getString(R.string.alerttextcountry));
@@ -1235,7 +1252,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
                     String timeOut = streamEntity.getBackout_start_date().replace(
                             "T", " ");
                     timeOut = timeOut.replaceAll("Z$", "+0000");
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ");
                     Date backOut = null;
                     Date dt = new Date();
 
@@ -1312,7 +1329,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
     }
 
     public boolean isPlay() {
-        return this.videoview.isPlaying();
+        return this.exoplayerView.isPlaying();
     }
 
 

@@ -128,7 +128,7 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
     AlertDialog helpDialog;
     /**
      * Set from the geo check's true_network field. It defaults to true when the check returns a
-     * non-200 code or nothing.
+     * non-200 code, nothing or a malformed body.
      */
     boolean isTrue = true;
     int width, height;
@@ -136,6 +136,10 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
      * "th" or "other" once checkCountry answers. It stays null until then.
      */
     String country;
+    /**
+     * Set when a blocked channel's stream waits for checkCountry's answer, which then requests it.
+     */
+    boolean streamAfterCountry;
     /**
      * Last position seen by the stall poll in runnable. Reset to 0 each time the VideoView
      * prepares.
@@ -273,8 +277,8 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
     };
 
     /**
-     * runImageOut and runImageIn repost each other every 2000 ms, pulsing the thumbnail until both
-     * are removed from mHandler.
+     * runImageOut and runImageIn repost each other every 2000 ms, pulsing the thumbnail while it is
+     * shown (prepareVideo hides it when playback starts) or until both are removed from mHandler.
      */
     Runnable runImageOut = new Runnable() {
         @Override
@@ -284,7 +288,9 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
             animation.setFillAfter(true);
             imagevideo.startAnimation(animation);
 
-            mHandler.postDelayed(runImageIn, 2000);
+            if (imagevideo.isShown()) {
+                mHandler.postDelayed(runImageIn, 2000);
+            }
         }
     };
 
@@ -296,7 +302,9 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
             animation.setFillAfter(true);
             imagevideo.startAnimation(animation);
 
-            mHandler.postDelayed(runImageOut, 2000);
+            if (imagevideo.isShown()) {
+                mHandler.postDelayed(runImageOut, 2000);
+            }
         }
     };
 
@@ -1293,11 +1301,11 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
     }
 
     /**
-     * Skipped when the category list is empty.
+     * Skipped when the category list is empty or not loaded yet.
      */
     public void refreshList() {
 
-        if(categoryList.size() == 0) {
+        if(categoryList == null || categoryList.size() == 0) {
             return;
         }
 
@@ -1331,8 +1339,8 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
 
                             list.remove(index);
                             SharedPreference.setPreferenceStringArray(context, key, list);
-                            favoriteList.remove(index);
-                            channelListInAdapter.remove(index);
+                            favoriteList.remove(position);
+                            channelListInAdapter.remove(position);
 
                             adapter.notifyDataSetChanged();
                             adapter_right.notifyDataSetChanged();
@@ -1472,9 +1480,9 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
     }
 
     /**
-     * Asks the geo service for country, proxy and isp. A non-200 or empty response defaults to
-     * "th" with isTrue true; a malformed body leaves both unchanged. The request is asynchronous,
-     * so the click at the end runs before any answer arrives.
+     * Asks the geo service for country, proxy and isp. A non-200, empty or malformed response
+     * defaults to "th" with isTrue true. The request is asynchronous, so the click at the end runs
+     * before any answer arrives; a blocked channel's stream asked for before it is requested here.
      */
     private void checkCountry() {
 
@@ -1513,10 +1521,16 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
                                 isTrue = true;
                             }
                         } catch (JSONException ex) {
+                            country = "th";
+                            isTrue = true;
                         }
                     } else {
                         country = "th";
                         isTrue = true;
+                    }
+                    if (streamAfterCountry) {
+                        streamAfterCountry = false;
+                        genStreaming();
                     }
                 }
             }.url(api.getApiCheckGEO()).type(JSONObject.class).method(AQuery.METHOD_POST).header("Content-Type", "application/json")
@@ -1597,6 +1611,13 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
                 callApiCategory();
             }
 
+            // A failed request gives no json: the loading indicators go, the list stays.
+            if (json == null) {
+                loadinglistview.setVisibility(View.GONE);
+                loading_right.setVisibility(View.GONE);
+                return;
+            }
+
             JSONObject data = json.getJSONObject("data");
             JSONArray list = data.getJSONArray("shelf_items");
             List<Channel> dataList = parser.getChannelListCMS(list);
@@ -1611,15 +1632,17 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
     // callApiStream
     private void callApiStream(String content_id) {
 
-        // Blocked channels are refused outside "th". The device id is ANDROID_ID, cut to 14
-        // characters when it is longer than 15; a 16-character id gives 14. Any exception,
-        // including country not yet set by checkCountry, lands in the catch, which sends the
-        // request with a fixed device id and no country check.
+        // Blocked channels are refused outside "th", and wait for checkCountry while country is
+        // not yet set. The device id is ANDROID_ID, cut to 14 characters when it is longer than
+        // 15; a 16-character id gives 14. Any exception lands in the catch, which sends the
+        // request with a fixed device id.
         String appid = context.getResources().getString(R.string.streamer_appid);
         try {
             String uuid = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            if (tv.getIs_block().equalsIgnoreCase("yes") && !country.equalsIgnoreCase("th")) {
+            if (tv.getIs_block().equalsIgnoreCase("yes") && country == null) {
+                streamAfterCountry = true;
+            } else if (tv.getIs_block().equalsIgnoreCase("yes") && !country.equalsIgnoreCase("th")) {
                 AlertDialog.Builder messageBox = new AlertDialog.Builder(context);
                 messageBox.setTitle("");
                 messageBox.setMessage(context.getString(R.string.alerttextcountry));
@@ -1670,11 +1693,10 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
 
                 if (streamEntity != null) {
 
-                    // "T" becomes a space so the value fits "yyyy-MM-dd HH:mm". parse(String)
-                    // reads only that prefix, so seconds and zone are ignored and the time is
-                    // taken in the device's default zone.
+                    // "T" becomes a space and a closing "Z" becomes "+0000", so the value fits
+                    // "yyyy-MM-dd HH:mm:ssZ" and is read in its own zone.
                     String backout = streamEntity.getBackout_start_date().replace("T", " ").replaceAll("Z$", "+0000");
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ");
 
                     Date resultdate = null;
 
@@ -1785,7 +1807,7 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
     }
 
     public boolean isPlay() {
-        return videoview.isPlaying();
+        return exoplayerView.isPlaying();
     }
 
     private void setPlayPauseButton() {

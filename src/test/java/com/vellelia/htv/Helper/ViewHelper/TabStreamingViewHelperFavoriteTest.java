@@ -167,4 +167,24 @@ public class TabStreamingViewHelperFavoriteTest {
             assertEquals(count + 1, grid.getAdapter().getItemCount());
         }
     }
+
+    @Test
+    public void deleteRemovesTheTappedFavouriteWhenAStoredCodeHasNoChannel() throws Exception {
+        SharedPreference.setPreferenceStringArray(RuntimeEnvironment.getApplication(), "favorite_code",
+                new ArrayList<String>(Arrays.asList("gone", "htv1", "sport1")));
+        HomeActivity home = openLiveTv();
+        home.findViewById(R.id.streaming_buttonfav).performClick();
+        step();
+        home.findViewById(R.id.streaming_editbutton).performClick();
+        step();
+        tapTile(home, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 4; i++) {
+            step();
+        }
+        assertEquals(Arrays.asList("gone", "sport1"), favourites());
+        RecyclerView grid = (RecyclerView) home.findViewById(R.id.streaming_gridview);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("HTV Sport", ((TextView) grid.getChildAt(0).findViewById(R.id.rowchannel_name)).getText().toString());
+    }
 }

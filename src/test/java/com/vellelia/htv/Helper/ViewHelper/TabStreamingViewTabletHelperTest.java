@@ -1,6 +1,7 @@
 package com.vellelia.htv.Helper.ViewHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,21 +10,28 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.vellelia.htv.Activities.CatchUpActivity;
 import com.vellelia.htv.Activities.HomeActivity;
+import com.vellelia.htv.Dataset.Channel;
 import com.vellelia.htv.Fragment.MainFragment;
 import com.vellelia.htv.R;
+import com.vellelia.htv.Util.SharedPreference;
 import com.vellelia.htv.Util.Util;
 import com.vellelia.htv.backend.BackendServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -204,5 +212,60 @@ public class TabStreamingViewTabletHelperTest {
         assertEquals(View.VISIBLE, shown(R.id.streaming_portbottomframe));
         assertEquals(View.VISIBLE, ((View) home.findViewById(R.id.streaming_infobutton).getParent()).getVisibility());
         assertEquals(View.VISIBLE, whatsNew.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp-port")
+    public void playbackEndsTheThumbnailPulseAndDeleteRemovesTheTappedFavourite() throws InterruptedException {
+        SharedPreference.setPreferenceStringArray(RuntimeEnvironment.getApplication(), "favorite_code",
+                new ArrayList<String>(Arrays.asList("gone", "htv1", "sport1")));
+        open();
+        ImageView thumbnail = (ImageView) home.findViewById(R.id.streaming_imagevideo);
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+        thumbnail.clearAnimation();
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+        assertNull(thumbnail.getAnimation());
+
+        click(R.id.streaming_categorybutton1);
+        click(R.id.streaming_editbutton);
+        ((RecyclerView) home.findViewById(R.id.streaming_gridview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 4; i++) {
+            idle();
+        }
+        assertEquals(Arrays.asList("gone", "sport1"), SharedPreference.getPreferenceStringArray(home, "favorite_code"));
+        assertEquals(1, count(R.id.streaming_gridview));
+        assertEquals("HTV Sport", ((TextView) ((RecyclerView) home.findViewById(R.id.streaming_gridview))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rowchannel_name)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp-port")
+    public void beforeItsAnswersAHelperRefreshesTakesAFailedListAndHoldsABlockedChannelForTheGeoCheck() throws InterruptedException {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        open();
+        TabStreamingViewTabletHelper helper = new TabStreamingViewTabletHelper(
+                (LinearLayout) home.findViewById(R.id.streamingLayout), home);
+        helper.refreshList();
+        helper.getCBApiGetListCMSTablet(null, null, null);
+        assertEquals(View.GONE, helper.loadinglistview.getVisibility());
+        assertEquals(View.GONE, helper.loading_right.getVisibility());
+
+        Channel blocked = new Channel();
+        blocked.setContent_id("1002");
+        blocked.setChannel_code("htv2");
+        blocked.setIs_block(1);
+        helper.playWithChannel(blocked);
+        VideoView player = (VideoView) helper.exoplayerView.getChildAt(0);
+        for (int i = 0; i < 100 && !String.valueOf(shadowOf(player).getVideoURIString()).contains("/live/htv2/"); i++) {
+            idle();
+        }
+        assertTrue(shadowOf(player).getVideoURIString(), shadowOf(player).getVideoURIString().contains("device=0123456789abcd&"));
+        assertTrue(helper.isPlay());
     }
 }
