@@ -341,8 +341,8 @@ public class DataUsage {
      * Nothing is logged on screen until these views are supplied; updateText does nothing while
      * either view is null.
      */
-    public static void showDataFromTextView(TextView textViewConut, TextView textViewJson, Button buttonClear) {
-        count = textViewConut;
+    public static void showDataFromTextView(TextView textViewCount, TextView textViewJson, Button buttonClear) {
+        count = textViewCount;
         json = textViewJson;
         clear = buttonClear;
         clear.setOnClickListener(new View.OnClickListener() {
@@ -366,12 +366,12 @@ public class DataUsage {
      */
     private static void updateText() {
         if (count != null && json != null) {
-            int de1 = preferences.getCount();
-            de1++;
-            if (de1 > 5) {
-                de1 = 0;
+            int shownCount = preferences.getCount();
+            shownCount++;
+            if (shownCount > 5) {
+                shownCount = 0;
             }
-            counttemp = String.valueOf(de1);
+            counttemp = String.valueOf(shownCount);
             String temp = "";
 
             if (!jsontemp.equals("")) {
