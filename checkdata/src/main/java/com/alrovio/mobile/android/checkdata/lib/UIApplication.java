@@ -5,7 +5,7 @@ import android.os.Build;
 
 public class UIApplication extends Application {
 
-    TrueApplication ad;
+    TrueApplication trueApplication;
 
     DataUsage dataUsage;
 
@@ -18,7 +18,7 @@ public class UIApplication extends Application {
         super.onCreate();
         try {
             // lifecycle callbacks need API level 14
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // On older versions nothing is registered, so DataUsage setup and checks never run
                 // automatically.
                 registerActivityLifecycleCallbacks(new MyLifecycleHandler());
