@@ -18,15 +18,15 @@ public class MusicPlayerReceiver extends BroadcastReceiver{
 		
         // Every broadcast must carry a CMD extra. Commands are matched ignoring case, and unknown
         // ones do nothing.
-        String titleStreaming =	intent.getExtras().getString("CMD");
-        if(titleStreaming.equalsIgnoreCase("CMD_UPDATE_POSITION")){
+        String command =	intent.getExtras().getString("CMD");
+        if(command.equalsIgnoreCase("CMD_UPDATE_POSITION")){
         	try{
         		onMusicDataReceiveListener.onMusicUpdatePosition(intent.getExtras().getString("Title"), 
 				intent.getExtras().getString("Description"),
 				intent.getExtras().getInt("Position"),
 				intent.getExtras().getInt("Duration"));
         	}catch(Exception ex){}
-        }else if(titleStreaming.equalsIgnoreCase("CMD_STATE_CHANGED")){
+        }else if(command.equalsIgnoreCase("CMD_STATE_CHANGED")){
         	Bundle b = intent.getExtras();
         	// State and error callbacks fire only when their key is present, and their exceptions
         	// are not caught.
@@ -35,7 +35,7 @@ public class MusicPlayerReceiver extends BroadcastReceiver{
     					b.getString("Description"),
     					b.getString("MusicState"));
         	}
-        }else if(titleStreaming.equalsIgnoreCase("CMD_STREAMING_ERROR")){
+        }else if(command.equalsIgnoreCase("CMD_STREAMING_ERROR")){
         	Bundle b = intent.getExtras();
         	if(b != null && b.containsKey("message")){
         		onMusicDataReceiveListener.onStreamingError(b.getString("message"));
