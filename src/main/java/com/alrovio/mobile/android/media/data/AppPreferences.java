@@ -21,7 +21,7 @@ public class AppPreferences {
 
 	public AppPreferences(Context context) {
 		// StrictMode exists only from API 9, so older devices skip this step.
-		if (Build.VERSION.SDK_INT>=9) {			
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD) {			
 			setPermissiveThreadPolicy();
 		}
 		 this.appSharedPrefs = context.getSharedPreferences(context.getPackageName()+".demo_streaming", Context.MODE_PRIVATE);

@@ -12,7 +12,7 @@ public class LOG_Streaming {
     /**
      * Equals Log.VERBOSE, so every priority passes the level checks below.
      */
-    public static final int DEV = 2;
+    public static final int DEV = Log.VERBOSE;
     /**
      * Above Log.ASSERT, so no priority passes and all output is muted, including the message
      * setLogLevel writes.
