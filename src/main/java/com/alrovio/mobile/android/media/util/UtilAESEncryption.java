@@ -18,8 +18,7 @@ public class UtilAESEncryption {
 
 	public static String getPLToken(String plain_txt_token) throws Exception{
 
-		byte[] bary = plain_txt_token.getBytes();
-		String keyBase64 = Base64.encodeBytes(bary);
+		String keyBase64 = Base64.encodeBytes(plain_txt_token.getBytes());
 
 		if(keyBase64.indexOf("+")!=-1){
 			keyBase64 = UtilString.replaceAll(keyBase64, "+","-");
@@ -35,7 +34,7 @@ public class UtilAESEncryption {
 
 		//split with format is xxxxx[/]xxxxx[/]xxxxx[/]....xxx[,/=]
 		List<String> arrayList = new ArrayList<String>();
-		StringBuffer val1 = null;
+		StringBuffer reordered = null;
 		if(keyBase64.length() >= 5){
 			while(Math.ceil(keyBase64.length() / 5.0) > 0){
 				arrayList.add(keyBase64.substring(0, 5));
@@ -55,18 +54,17 @@ public class UtilAESEncryption {
 				keyBase64 = "";
 			}
 
-			val1 = new StringBuffer();
+			reordered = new StringBuffer();
 			for(int i=arrayList.size()-2; i>=0; i--) {
-				val1.append(arrayList.get(i));
+				reordered.append(arrayList.get(i));
 			}
-			val1.append(arrayList.get(arrayList.size()-1));
+			reordered.append(arrayList.get(arrayList.size()-1));
 		}else{
-			val1 = new StringBuffer();
-			val1.append(keyBase64);
+			reordered = new StringBuffer();
+			reordered.append(keyBase64);
 		}
 
-		byte[] b2 = val1.toString().getBytes();
-		keyBase64 = Base64.encodeBytes(b2);
+		keyBase64 = Base64.encodeBytes(reordered.toString().getBytes());
 
 		if(keyBase64.indexOf("+")!=-1){
 			keyBase64 = UtilString.replaceAll(keyBase64, "+","-");
