@@ -44,21 +44,21 @@ public class UtilStreamingAPI {
 		String diff = "examplesalt";
     	
 		//Generate Key
-		StringBuffer str = new StringBuffer();
-		str.append(String.valueOf(params.get(UtilStreamingAPI.StreamingSecureKeyModel.DEVICE)));
-		str.append(diff);
-		str.append(String.valueOf(UtilNetwork.getNetworkType(ctx)));
-		str.append(diff);
-		str.append(String.valueOf(params.get(UtilStreamingAPI.StreamingSecureKeyModel.CONTENT_TYPE)));
-		str.append(diff);
-		str.append(String.valueOf(params.get(UtilStreamingAPI.StreamingSecureKeyModel.CONTENT_ID)));
-		str.append(diff);
-		str.append(String.valueOf(params.get(UtilStreamingAPI.StreamingSecureKeyModel.CONTENT_SCOPE)));
-		str.append(UtilGenerator.millisec2Date("yyyyMMddHHmm", Long.parseLong(String.valueOf(params.get(UtilStreamingAPI.StreamingSecureKeyModel.UNIXTIME)))));
+		StringBuffer keyText = new StringBuffer();
+		keyText.append(String.valueOf(params.get(UtilStreamingAPI.StreamingSecureKeyModel.DEVICE)));
+		keyText.append(diff);
+		keyText.append(String.valueOf(UtilNetwork.getNetworkType(ctx)));
+		keyText.append(diff);
+		keyText.append(String.valueOf(params.get(UtilStreamingAPI.StreamingSecureKeyModel.CONTENT_TYPE)));
+		keyText.append(diff);
+		keyText.append(String.valueOf(params.get(UtilStreamingAPI.StreamingSecureKeyModel.CONTENT_ID)));
+		keyText.append(diff);
+		keyText.append(String.valueOf(params.get(UtilStreamingAPI.StreamingSecureKeyModel.CONTENT_SCOPE)));
+		keyText.append(UtilGenerator.millisec2Date("yyyyMMddHHmm", Long.parseLong(String.valueOf(params.get(UtilStreamingAPI.StreamingSecureKeyModel.UNIXTIME)))));
 		
 		//calculate hash
     	try {
-    		byte[] buffer = str.toString().getBytes();
+    		byte[] buffer = keyText.toString().getBytes();
     		
     		MessageDigest crypt = MessageDigest.getInstance("MD5");
     		crypt.update(buffer);
@@ -68,8 +68,7 @@ public class UtilStreamingAPI {
 			//step 2 set sha1 encode with md5
 			crypt = MessageDigest.getInstance("SHA-1");
 			
-			byte[] md5newb = md5.getBytes();
-			crypt.update(md5newb);
+			crypt.update(md5.getBytes());
 			
 			String sha1 = convertToHex(crypt.digest()); 
 			
@@ -104,11 +103,11 @@ public class UtilStreamingAPI {
 		final StringBuffer url = new StringBuffer();
 		url.append(baseUrl+"?");
 
-		final Set<String> hkeys = params.keySet();
-		final ArrayList<String> hvalues = new ArrayList<String>(hkeys);
-		for (int i = 0; i < hvalues.size(); i++) {
-			url.append("&" + hvalues.get(i)+ "="
-				+ Uri.encode(String.valueOf(params.get(String.valueOf(hvalues.get(i))))));
+		final Set<String> keys = params.keySet();
+		final ArrayList<String> keyList = new ArrayList<String>(keys);
+		for (int i = 0; i < keyList.size(); i++) {
+			url.append("&" + keyList.get(i)+ "="
+				+ Uri.encode(String.valueOf(params.get(String.valueOf(keyList.get(i))))));
 		}
 
 		return url.toString();
