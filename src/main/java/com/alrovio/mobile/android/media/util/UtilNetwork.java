@@ -104,22 +104,16 @@ public class UtilNetwork {
 		context.startActivity(callIntent);
 	}
 	public static String getNetworkOperator(Context context) {
-		String result = null;
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Numeric MCC+MNC of the registered network.
-		result = tm.getNetworkOperator();
-		return result;
+		return tm.getNetworkOperator();
 	}
 	public static String getNetworkOperatorName(Context context) {
-		String result = null;
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		result = tm.getNetworkOperatorName();
-		return result;
+		return tm.getNetworkOperatorName();
 	}
 	public static String getCountryCode(Context context) {
-		String result = null;
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		result = tm.getNetworkCountryIso();
-		return result;
+		return tm.getNetworkCountryIso();
 	}
 }
