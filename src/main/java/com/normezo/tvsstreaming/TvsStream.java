@@ -304,8 +304,7 @@ public class TvsStream {
                 String timestamp="0";
                 try {
                     JSONObject jsonObject = new JSONObject(response_string);
-                    JSONObject resultdata;
-                    resultdata = jsonObject.getJSONObject("result");
+                    JSONObject resultdata = jsonObject.getJSONObject("result");
                     timestamp=Utils.getJsonString(resultdata, "timestamp");
                 }
                 catch(Exception e) {
@@ -321,19 +320,18 @@ public class TvsStream {
                 }
 
                 try {
-                    JSONObject jsonObject=json;
-                    jsonObject.put("sec_time", timestamp);
-                    String string_sec_token= getStringToken(jsonObject, timestamp, type);
+                    json.put("sec_time", timestamp);
+                    String string_sec_token= getStringToken(json, timestamp, type);
 
                     //sec_token = md5(sha1(base64(token string)))
                     String encoder_string_sec_token= new String(Base64.encodeBase64(string_sec_token.getBytes("UTF-8")));
                     String shathis=SimpleSHA1.SHA1(encoder_string_sec_token);
                     String md5this=SimpleMD5.md5(shathis);
 
-                    jsonObject.put("sec_token", md5this);
+                    json.put("sec_token", md5this);
 
                     MCrypt mc = new MCrypt();
-                    String token_for_url= mc.encrypt(String.valueOf(jsonObject));
+                    String token_for_url= mc.encrypt(String.valueOf(json));
 
                     getStreamingUrl(token_for_url, type);
 
