@@ -5,7 +5,6 @@ import java.security.NoSuchAlgorithmException;
 
 public class SimpleMD5 {
 	public static String md5(String s) {
-		String MD5 = "";
 		try {
 			// Create MD5 Hash
 			MessageDigest digest = MessageDigest.getInstance("MD5");
@@ -14,9 +13,7 @@ public class SimpleMD5 {
 			digest.update(s.getBytes());
 			byte messageDigest[] = digest.digest();
 
-			MD5 = convertToHex(messageDigest);
-			
-			return MD5;
+			return convertToHex(messageDigest);
 		} catch (NoSuchAlgorithmException e) {
 		
 			e.printStackTrace();
