@@ -45,11 +45,9 @@ class OverlayManager() : OverlayViewListener, WebViewFragmentListener {
 
     private val mOverlayView: OverlayView?
         get() {
-            val overlay = mFragment
-
             // The overlay view is looked up on each access as the WebView's parent. It is null
             // until the tagged fragment exists.
-            return overlay?.webView?.parent as OverlayView?
+            return mFragment?.webView?.parent as OverlayView?
         }
 
     private val mFragment: OverlayFragment?
@@ -143,8 +141,6 @@ class OverlayManager() : OverlayViewListener, WebViewFragmentListener {
     }
 
     fun hideOverlays() {
-        val playerListener = mPlayerListener
-
         mProgress?.stop()
         mFragment?.injectJavascript("app.hide();", "Hide overlays")
     }
@@ -166,8 +162,6 @@ class OverlayManager() : OverlayViewListener, WebViewFragmentListener {
     }
 
     fun stopOverlays() {
-        val playerListener = mPlayerListener
-
         mProgress?.stop()
         mFragment?.injectJavascript("app.stop();", "Stop overlays")
     }
