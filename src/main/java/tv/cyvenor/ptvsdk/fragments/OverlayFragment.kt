@@ -29,6 +29,7 @@ import kotlin.properties.Delegates
 import org.json.JSONException
 
 import tv.cyvenor.ptvsdk.interfaces.WebViewFragmentListener
+import tv.cyvenor.ptvsdk.utils.Constants
 
 /**
  * Fragment hosting the SDK's overlays, including web content.
@@ -67,8 +68,8 @@ class OverlayFragment : WebViewFragment() {
             webView.settings.javaScriptEnabled = true
 
             // Ensure text is not too small on any devices
-            webView.settings.minimumFontSize = 1
-            webView.settings.minimumLogicalFontSize = 1
+            webView.settings.minimumFontSize = Constants.MINIMUM_FONT_SIZE
+            webView.settings.minimumLogicalFontSize = Constants.MINIMUM_FONT_SIZE
 
             // Page script reaches postMessage as window.androidInterface.
             webView.addJavascriptInterface(this, JS_INTERFACE)
