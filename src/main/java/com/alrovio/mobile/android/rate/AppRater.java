@@ -28,7 +28,7 @@ public class AppRater {
 
     public static void app_launched(Context context, int daysUntilPrompt, int launchesUntilPrompt,
                                     int daysForRemind, int launchesForRemind, boolean isCancelable) {
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         if (prefs.getBoolean(PREF_DONT_SHOW_AGAIN, false)) {
             return;
         }
