@@ -57,9 +57,7 @@ public class TrueAppUtility {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         // Unlike the other readers here, nothing is caught, so any exception reaches the caller.
-        String IMEI = manager.getDeviceId();
-
-        return IMEI;
+        return manager.getDeviceId();
     }
 
     private static String isTrueOperator(Context context) {
@@ -76,18 +74,14 @@ public class TrueAppUtility {
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
 
-        String operatorName = telephonyManager.getNetworkOperatorName().toLowerCase();
-
-        return operatorName;
+        return telephonyManager.getNetworkOperatorName().toLowerCase();
     }
 
     public static String getSimOperName(Context context) {
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
 
-        String operatorName = telephonyManager.getSimOperatorName().toLowerCase();
-
-        return operatorName;
+        return telephonyManager.getSimOperatorName().toLowerCase();
     }
 
     public static boolean isTrueMoveOperator(Context context) {
@@ -229,9 +223,9 @@ public class TrueAppUtility {
 
     public static boolean is3G(Context context) {
 
-        String network = checkNeyworkType(context);
+        String network = checkNetworkType(context);
 
-        // Every mobile connection is reported as "3g" by checkNeyworkType, so this is true for any
+        // Every mobile connection is reported as "3g" by checkNetworkType, so this is true for any
         // mobile link.
         if (network.equals("3g")) {
             return true;
@@ -242,7 +236,7 @@ public class TrueAppUtility {
 
     @SuppressLint("NewApi")
     @TargetApi(3)
-    public static String checkNeyworkType(Context context) {
+    public static String checkNetworkType(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
