@@ -120,18 +120,18 @@ public class StatisticHelper {
                 trackerPage.enableAdvertisingIdCollection(true);
             }
 
-            HitBuilders.TimingBuilder build = new HitBuilders.TimingBuilder()
+            HitBuilders.TimingBuilder builder = new HitBuilders.TimingBuilder()
                     .setCategory(category)
                     .setValue(interval)
                     .setVariable(apiName)
                     .setLabel(mobile);
-            trackerPage.send(build.build());
+            trackerPage.send(builder.build());
         } catch (Exception e) {
 
         }
     }
 
-    public synchronized String getClicentID() {
+    public synchronized String getClientID() {
         if (analyticsPage == null) {
             analyticsPage = GoogleAnalytics.getInstance(UIApplication.getInstance().getContext());
         }
@@ -181,7 +181,7 @@ public class StatisticHelper {
 
             // Dimension 3 is the tracker's client id, dimensions 4 and 5 are always empty, and 1
             // and 6 carry the device id.
-            HitBuilders.ScreenViewBuilder build = new HitBuilders.ScreenViewBuilder()
+            HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder()
                     .setCustomDimension(1, "nologin|" + deviceId)
                     .setCustomDimension(2, getAppNameGa())
                     .setCustomDimension(3, trackerPage.get("&cid"))
@@ -190,7 +190,7 @@ public class StatisticHelper {
                     .setCustomDimension(6, deviceId)
                     .setCustomDimension(7, getAdsID());
 
-            trackerPage.send(build.build());
+            trackerPage.send(builder.build());
 
         } catch (Exception e) {
 
@@ -296,7 +296,7 @@ public class StatisticHelper {
 
             // Category becomes the social network and label the target; only dimensions 1 to 6 are
             // sent here.
-            HitBuilders.SocialBuilder build = new HitBuilders.SocialBuilder()
+            HitBuilders.SocialBuilder builder = new HitBuilders.SocialBuilder()
                     .setNetwork(category)
                     .setAction(action)
                     .setTarget(label)
@@ -308,7 +308,7 @@ public class StatisticHelper {
                     .setCustomDimension(6, deviceId)
             ;
 
-            trackerPage.send(build.build());
+            trackerPage.send(builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
