@@ -8,32 +8,32 @@ import java.util.HashMap;
 public class CacheObj {
  
  private String cacheName;
- private UtilFileObject cacheobj;
+ private UtilFileObject cacheFile;
  private HashMap<String, Object> cache;
  private String firstLevelCacheDir;
 
   
- public CacheObj(Context con,String name) {
+ public CacheObj(Context context,String name) {
   
 	  cacheName = name;
 	  
-	  firstLevelCacheDir =  con.getCacheDir()+"/"+cacheName+"/cache";
-	  File f =  new File(firstLevelCacheDir);
-	  if(f.isDirectory()){
+	  firstLevelCacheDir =  context.getCacheDir()+"/"+cacheName+"/cache";
+	  File dir =  new File(firstLevelCacheDir);
+	  if(dir.isDirectory()){
 	  
-		  File cache_f =  new File(firstLevelCacheDir +"/cache.dat");
-		  if(cache_f.isFile()){
+		  File cacheDat =  new File(firstLevelCacheDir +"/cache.dat");
+		  if(cacheDat.isFile()){
 			
-			  cacheobj  = new UtilFileObject(firstLevelCacheDir+"/cache.dat");
-			  cache = (HashMap<String, Object>) cacheobj.read();
+			  cacheFile  = new UtilFileObject(firstLevelCacheDir+"/cache.dat");
+			  cache = (HashMap<String, Object>) cacheFile.read();
 		  }else{
-			  cacheobj = null;
+			  cacheFile = null;
 			  cache =  new HashMap<String, Object>();
 		  }
 			 
 	  }else{ 
 		  new File(firstLevelCacheDir).mkdirs() ;
-		  cacheobj = null;
+		  cacheFile = null;
 		  cache =  new HashMap<String, Object>();
 	  }
   
@@ -50,7 +50,7 @@ public class CacheObj {
   
 	 public boolean put(String id,Object data,boolean isCommit){
 		 
-		 boolean s = false;
+		 boolean saved = false;
 		  
 		try {
 			
@@ -60,53 +60,53 @@ public class CacheObj {
 			  
 		 	 if(isCommit){
 			
-				   if(cacheobj == null){
-					   cacheobj = new UtilFileObject (firstLevelCacheDir+"/cache.dat");
+				   if(cacheFile == null){
+					   cacheFile = new UtilFileObject (firstLevelCacheDir+"/cache.dat");
 				   }else{
-					   cacheobj.delete();
+					   cacheFile.delete();
 				   }
 				   
-				  	s = cacheobj.write(cache);
+				  	saved = cacheFile.write(cache);
 	  
 			 }else{
 				
-				 s = true;
+				 saved = true;
 			 }
 		  	 
 		} catch (Exception e) {
-			s = false;
+			saved = false;
 		}
-	 return s;
+	 return saved;
 	}
   
 
 	 public Object get(String id){
 	  
-	  Object obj = null;
+	  Object data = null;
 	  try {
 		
 		  if(id!=null){
-			  obj = cache.get(id);
+			  data = cache.get(id);
 		  }else{
-			  obj = null;
+			  data = null;
 		  }
 		  
 	  } catch (Exception e) {
-		  obj = null;
+		  data = null;
 	  }
-	  return obj;
+	  return data;
 	 }
 	 
 	 public boolean commit(){
-		 boolean com  = false;
+		 boolean committed  = false;
 		 
-		 if(cacheobj == null){
-			 cacheobj = new UtilFileObject (firstLevelCacheDir+"/cache.dat");
+		 if(cacheFile == null){
+			 cacheFile = new UtilFileObject (firstLevelCacheDir+"/cache.dat");
 		  }else{
-			 cacheobj.delete();
+			 cacheFile.delete();
 		  }
-		 com  = cacheobj.write(cache);
-		return com; 
+		 committed  = cacheFile.write(cache);
+		return committed; 
 	 }
 	 
  
