@@ -2,6 +2,7 @@ package com.vellelia.htv.Adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +22,12 @@ import java.util.Locale;
 public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.ViewHolder> {
     Context context;
     public ViewHolderClicks listener;
-    List<String> list = new ArrayList();
+    List<String> list = new ArrayList<>();
     /**
      * Starts on today (index 6).
      */
     private int positionOfSelect = 6;
-    Boolean isTablet = Boolean.valueOf(false);
+    boolean isTablet = false;
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TrueTextView title;
@@ -35,30 +36,30 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.ViewHo
             super(itemView);
             this.title = (TrueTextView) itemView.findViewById(R.id.title);
             itemView.setOnClickListener(this);
-            if (DateListAdapter.this.isTablet.booleanValue()) {
+            if (isTablet) {
                 this.title.setPadding(30, 0, 30, 0);
             }
         }
 
         public void onClick(View v) {
-            if (DateListAdapter.this.listener != null) {
+            if (listener != null) {
                 // The position is stored before the callback. Tapping index 4 reports -2, and the
                 // full rebind then moves the highlight there.
-                DateListAdapter.this.positionOfSelect = getAdapterPosition();
+                positionOfSelect = getAdapterPosition();
                 // Reports the day offset relative to today
-                DateListAdapter.this.listener.onItemClicks(v, DateListAdapter.this.positionOfSelect - 6);
-                DateListAdapter.this.notifyDataSetChanged();
+                listener.onItemClicks(v, positionOfSelect - 6);
+                notifyDataSetChanged();
             }
         }
     }
 
     public interface ViewHolderClicks {
-        void onItemClicks(View view, int i);
+        void onItemClicks(View view, int dayOffset);
     }
 
-    public DateListAdapter(Context context, ViewHolderClicks frag) {
+    public DateListAdapter(Context context, ViewHolderClicks listener) {
         this.context = context;
-        this.listener = frag;
+        this.listener = listener;
         // One entry per day, from six days ago to six days ahead
         int i = -6;
         while (i <= 6) {
@@ -73,14 +74,14 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.ViewHo
                 cal.setTime(new Date());
                 // Days outside yesterday, today and tomorrow show as the day of month plus the
                 // short Thai month name.
-                cal.add(5, i);
-                this.list.add(cal.get(5) + " " + cal.getDisplayName(2, 1, new Locale("th")));
+                cal.add(Calendar.DATE, i);
+                this.list.add(cal.get(Calendar.DAY_OF_MONTH) + " " + cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, new Locale("th")));
             }
             i++;
         }
         // Set after the list is built but before any holder exists. ViewHolder reads it in its
         // constructor.
-        this.isTablet = Boolean.valueOf(context.getString(R.string.istablet));
+        this.isTablet = Boolean.parseBoolean(context.getString(R.string.istablet));
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -88,15 +89,15 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.ViewHo
     }
 
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.title.setText((CharSequence) this.list.get(i));
+        viewHolder.title.setText(this.list.get(i));
         // The selected day is white at 25 dp. The others are white_1 at 20 dp.
         if (i == this.positionOfSelect) {
             viewHolder.title.setTextColor(this.context.getResources().getColor(R.color.white));
-            viewHolder.title.setTextSize(1, 25.0f);
+            viewHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25.0f);
             return;
         }
         viewHolder.title.setTextColor(this.context.getResources().getColor(R.color.white_1));
-        viewHolder.title.setTextSize(1, 20.0f);
+        viewHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
     }
 
     public int getItemCount() {
