@@ -93,11 +93,11 @@ public class CatchUpActivity extends Activity {
         datelist.setLayoutManager(layoutManager);
         dateListAdapter = new DateListAdapter(this, new DateListAdapter.ViewHolderClicks() {
             @Override
-            public void onItemClicks(View view, int position) {
-                // Item position+6 is placed width-40 px from the strip start, matching the initial
-                // scroll done for position 0.
-                layoutManager.scrollToPositionWithOffset(position+6, width - 40);
-                callApi(position);
+            public void onItemClicks(View view, int dayOffset) {
+                // Item dayOffset+6 is placed width-40 px from the strip start, matching the initial
+                // scroll done for offset 0.
+                layoutManager.scrollToPositionWithOffset(dayOffset+6, width - 40);
+                callApi(dayOffset);
             }
         });
         datelist.setAdapter(dateListAdapter);
