@@ -82,7 +82,7 @@ public class CatchUpActivity extends Activity {
         wm.getDefaultDisplay().getMetrics(displaymetrics);
         // This is half the screen width in pixels. For example, 1080 px wide gives 540, so the
         // date strip offset is 500.
-        final int width = (int) ((displaymetrics.widthPixels) / 2);
+        final int width = displaymetrics.widthPixels / 2;
 
         channel_code = getIntent().getStringExtra("channel_code");
         channel_name = getIntent().getStringExtra("channel_name");

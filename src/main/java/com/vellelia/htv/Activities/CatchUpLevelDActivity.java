@@ -90,7 +90,7 @@ public class CatchUpLevelDActivity extends Activity {
 
         aq = new AQuery(this);
         api = new API(this);
-        String data = (String)getIntent().getStringExtra("catchup");
+        String data = getIntent().getStringExtra("catchup");
         entry = new CatchUpEntry(data);
 
         header_title.setTypeface(Util.getTBoldFont(this));
@@ -104,7 +104,7 @@ public class CatchUpLevelDActivity extends Activity {
         wm.getDefaultDisplay().getMetrics(displaymetrics);
         // The thumbnail is a third of the screen width plus 20 px, with height at 3/4 of that. For
         // example, 1080 gives 380 x 285.
-        final int width = (int) ((displaymetrics.widthPixels) / 3) + 20;
+        final int width = displaymetrics.widthPixels / 3 + 20;
         final int height = (int) (width * (3.0/4.0));
 
         thum_program.getLayoutParams().width = width;

@@ -69,9 +69,8 @@ public class CatchUpLevelDAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         View v = view;
-        final int position = i;
         final CatchUpEntry entry = getItem(position);
         if (v == null) {
             v =
