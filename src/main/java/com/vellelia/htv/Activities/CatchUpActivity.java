@@ -179,16 +179,16 @@ public class CatchUpActivity extends Activity {
                         adapter.notifyDataSetChanged();
                         list_catchup.smoothScrollToPosition(0);
                     } else {
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(CatchUpActivity.this);
-                        builder1.setTitle("");
-                        builder1.setMessage(getString(R.string.alerttextandexit));
-                        builder1.setPositiveButton(getString(R.string.button_ok),new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(CatchUpActivity.this);
+                        builder.setTitle("");
+                        builder.setMessage(getString(R.string.alerttextandexit));
+                        builder.setPositiveButton(getString(R.string.button_ok),new DialogInterface.OnClickListener() {
 
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();
                                     }
                                 });
-                        builder1.show();
+                        builder.show();
                     }
                 }
                 loadingframe.setVisibility(View.GONE);
