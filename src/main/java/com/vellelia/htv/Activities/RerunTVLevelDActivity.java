@@ -377,7 +377,7 @@ public class RerunTVLevelDActivity extends CoreActivity implements View.OnClickL
 				list.setAdapter(new ListItemDialogAdapter(RerunTVLevelDActivity.this, listDate, true));
 				list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg) {
+					public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 						// Remember the index so auto-advance in onCompletion can step through
 						// neighbouring dates.
 						positionofdate = position;
@@ -397,7 +397,7 @@ public class RerunTVLevelDActivity extends CoreActivity implements View.OnClickL
 				list.setAdapter(new ListItemDialogAdapter(RerunTVLevelDActivity.this, listTime, false));
 				list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg) {
+					public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 						positionoffile = position;
 						reruntvleveld_buttontime.setText(listTime.get(position).get("time"));
 						helpDialog.dismiss();
