@@ -36,11 +36,11 @@ public class SocietyRerunParser {
                     JSONObject jobj_post_str = posts_json.getJSONObject(i);
                     HashMap<String, String> items = new HashMap<String, String>();
                     for (int j = 0; j < jobj_post_str.length(); j++) {
-                        Object var = jobj_post_str.get(jobj_post_str.names().getString(j));
+                        Object value = jobj_post_str.get(jobj_post_str.names().getString(j));
                         // Only Integer and String values are kept, e.g. 12 becomes "12". Values
                         // such as 1.5, true, nested objects and arrays are skipped.
-                        if ((var instanceof Integer) || (var instanceof String))
-                            items.put(jobj_post_str.names().getString(j), String.valueOf(var));
+                        if ((value instanceof Integer) || (value instanceof String))
+                            items.put(jobj_post_str.names().getString(j), String.valueOf(value));
                     }
                     arr.add(items);
                 }
@@ -49,9 +49,9 @@ public class SocietyRerunParser {
                 HashMap<String, String> items = new HashMap<String, String>();
 
                 for (int j = 0; j < jobj_post_str.length(); j++) {
-                    Object var = jobj_post_str.get(jobj_post_str.names().getString(j));
-                    if ((var instanceof Integer) || (var instanceof String))
-                        items.put(jobj_post_str.names().getString(j), String.valueOf(var));
+                    Object value = jobj_post_str.get(jobj_post_str.names().getString(j));
+                    if ((value instanceof Integer) || (value instanceof String))
+                        items.put(jobj_post_str.names().getString(j), String.valueOf(value));
                 }
                 arr.add(items);
             }
@@ -78,17 +78,17 @@ public class SocietyRerunParser {
                     JSONObject jobj_post_str = posts_json.getJSONObject(i);
                     HashMap<String, String> items = new HashMap<String, String>();
                     for (int j = 0; j < jobj_post_str.length(); j++) {
-                        Object var = jobj_post_str.get(jobj_post_str.names().getString(j));
-                        if ((var instanceof Integer) || (var instanceof String))
-                            items.put(jobj_post_str.names().getString(j), String.valueOf(var));
-                        else if (var instanceof JSONObject) {
-                            JSONObject jb = (JSONObject) var;
+                        Object value = jobj_post_str.get(jobj_post_str.names().getString(j));
+                        if ((value instanceof Integer) || (value instanceof String))
+                            items.put(jobj_post_str.names().getString(j), String.valueOf(value));
+                        else if (value instanceof JSONObject) {
+                            JSONObject nested = (JSONObject) value;
                             // A nested object must contain an "item" array. Otherwise the
                             // JSONException stops parsing, and later entries are lost.
-                            JSONArray img = jb.getJSONArray("item");
+                            JSONArray nestedItems = nested.getJSONArray("item");
                             // Stores the array's JSON text, not a flattened value, so callers must
                             // parse it again.
-                            items.put(jobj_post_str.names().getString(j), (img instanceof JSONArray) ? JSONArrayInstrumentation.toString(img) :img.toString());
+                            items.put(jobj_post_str.names().getString(j), (nestedItems instanceof JSONArray) ? JSONArrayInstrumentation.toString(nestedItems) :nestedItems.toString());
                         }
                     }
                     // These puts run after the item's own fields, so they replace any
@@ -108,13 +108,13 @@ public class SocietyRerunParser {
                 HashMap<String, String> items = new HashMap<String, String>();
 
                 for (int j = 0; j < jobj_post_str.length(); j++) {
-                    Object var = jobj_post_str.get(jobj_post_str.names().getString(j));
-                    if ((var instanceof Integer) || (var instanceof String))
-                        items.put(jobj_post_str.names().getString(j), String.valueOf(var));
-                    else if (var instanceof JSONObject) {
-                        JSONObject jb = (JSONObject) var;
-                        JSONArray img = jb.getJSONArray("item");
-                        items.put(jobj_post_str.names().getString(j), (img instanceof JSONArray) ? JSONArrayInstrumentation.toString(img) :img.toString());
+                    Object value = jobj_post_str.get(jobj_post_str.names().getString(j));
+                    if ((value instanceof Integer) || (value instanceof String))
+                        items.put(jobj_post_str.names().getString(j), String.valueOf(value));
+                    else if (value instanceof JSONObject) {
+                        JSONObject nested = (JSONObject) value;
+                        JSONArray nestedItems = nested.getJSONArray("item");
+                        items.put(jobj_post_str.names().getString(j), (nestedItems instanceof JSONArray) ? JSONArrayInstrumentation.toString(nestedItems) :nestedItems.toString());
                     }
                 }
                 if (post.has("content_nohtml"))
@@ -132,14 +132,14 @@ public class SocietyRerunParser {
     }
 
     /**
-     * Same as the JSONObject overload, but obj is JSON text holding "item". The description and
+     * Same as the JSONObject overload, but json is JSON text holding "item". The description and
      * views come from the caller. Text that does not parse, or an "item" that is neither an array
      * nor an object, gives an empty list.
      */
-    public List<HashMap<String, String>> getDataEpisode(String obj, String ds, String views) {
+    public List<HashMap<String, String>> getDataEpisode(String json, String description, String views) {
         arr = new Vector<HashMap<String, String>>();
         try {
-            jObject = JSONObjectInstrumentation.init(obj);
+            jObject = JSONObjectInstrumentation.init(json);
             Object obj_chk = jObject.get("item");
             if (obj_chk instanceof JSONArray) {
                 JSONArray posts_json = (JSONArray) obj_chk;
@@ -147,18 +147,18 @@ public class SocietyRerunParser {
                     JSONObject jobj_post_str = posts_json.getJSONObject(i);
                     HashMap<String, String> items = new HashMap<String, String>();
                     for (int j = 0; j < jobj_post_str.length(); j++) {
-                        Object var = jobj_post_str.get(jobj_post_str.names().getString(j));
-                        if ((var instanceof Integer) || (var instanceof String))
-                            items.put(jobj_post_str.names().getString(j), String.valueOf(var));
-                        else if (var instanceof JSONObject) {
-                            JSONObject jb = (JSONObject) var;
-                            JSONArray img = jb.getJSONArray("item");
-                            items.put(jobj_post_str.names().getString(j), (img instanceof JSONArray) ? JSONArrayInstrumentation.toString(img) :img.toString());
+                        Object value = jobj_post_str.get(jobj_post_str.names().getString(j));
+                        if ((value instanceof Integer) || (value instanceof String))
+                            items.put(jobj_post_str.names().getString(j), String.valueOf(value));
+                        else if (value instanceof JSONObject) {
+                            JSONObject nested = (JSONObject) value;
+                            JSONArray nestedItems = nested.getJSONArray("item");
+                            items.put(jobj_post_str.names().getString(j), (nestedItems instanceof JSONArray) ? JSONArrayInstrumentation.toString(nestedItems) :nestedItems.toString());
                         }
                     }
-                    // Set after the item's fields, so ds and views replace any keys of the same
+                    // Set after the item's fields, so these two replace any keys of the same
                     // name from the JSON.
-                    items.put("description", ds);
+                    items.put("description", description);
                     items.put("views", views);
                     arr.add(items);
                 }
@@ -168,16 +168,16 @@ public class SocietyRerunParser {
                 HashMap<String, String> items = new HashMap<String, String>();
 
                 for (int j = 0; j < jobj_post_str.length(); j++) {
-                    Object var = jobj_post_str.get(jobj_post_str.names().getString(j));
-                    if ((var instanceof Integer) || (var instanceof String))
-                        items.put(jobj_post_str.names().getString(j), String.valueOf(var));
-                    else if (var instanceof JSONObject) {
-                        JSONObject jb = (JSONObject) var;
-                        JSONArray img = jb.getJSONArray("item");
-                        items.put(jobj_post_str.names().getString(j), (img instanceof JSONArray) ? JSONArrayInstrumentation.toString(img) :img.toString());
+                    Object value = jobj_post_str.get(jobj_post_str.names().getString(j));
+                    if ((value instanceof Integer) || (value instanceof String))
+                        items.put(jobj_post_str.names().getString(j), String.valueOf(value));
+                    else if (value instanceof JSONObject) {
+                        JSONObject nested = (JSONObject) value;
+                        JSONArray nestedItems = nested.getJSONArray("item");
+                        items.put(jobj_post_str.names().getString(j), (nestedItems instanceof JSONArray) ? JSONArrayInstrumentation.toString(nestedItems) :nestedItems.toString());
                     }
                 }
-                items.put("description", ds);
+                items.put("description", description);
                 items.put("views", views);
                 arr.add(items);
             }
@@ -189,20 +189,20 @@ public class SocietyRerunParser {
     }
 
     /**
-     * obj must be JSON text for a top-level array. The same Integer/String filter as getData
+     * json must be JSON text for a top-level array. The same Integer/String filter as getData
      * applies.
      */
-    public List<HashMap<String, String>> getDataChapter(String obj) {
+    public List<HashMap<String, String>> getDataChapter(String json) {
         arr = new Vector<HashMap<String, String>>();
         try {
-            JSONArray posts_json = JSONArrayInstrumentation.init(obj);
+            JSONArray posts_json = JSONArrayInstrumentation.init(json);
             for (int i = 0; i < posts_json.length(); i++) {
                 JSONObject jobj_post_str = posts_json.getJSONObject(i);
                 HashMap<String, String> items = new HashMap<String, String>();
                 for (int j = 0; j < jobj_post_str.length(); j++) {
-                    Object var = jobj_post_str.get(jobj_post_str.names().getString(j));
-                    if ((var instanceof Integer) || (var instanceof String))
-                        items.put(jobj_post_str.names().getString(j), String.valueOf(var));
+                    Object value = jobj_post_str.get(jobj_post_str.names().getString(j));
+                    if ((value instanceof Integer) || (value instanceof String))
+                        items.put(jobj_post_str.names().getString(j), String.valueOf(value));
                 }
                 arr.add(items);
             }
