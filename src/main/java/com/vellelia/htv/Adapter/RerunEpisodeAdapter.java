@@ -81,8 +81,8 @@ public class RerunEpisodeAdapter extends BaseAdapter{
 
         // A null entry skips all binding, so the row keeps whatever the inflated or recycled view
         // already shows.
-        final HashMap<String, String> o = items.get(position);
-        if (o != null) {
+        final HashMap<String, String> item = items.get(position);
+        if (item != null) {
 
             // Rows alternate in colour: even positions (0, 2, …) are gray and odd positions are
             // white.
@@ -94,27 +94,27 @@ public class RerunEpisodeAdapter extends BaseAdapter{
             holder.rowrerun_name.setTypeface(Util.getTMediumFont(context));
             // String.valueOf turns a missing "title" into the literal text "null" instead of
             // throwing.
-            holder.rowrerun_name.setText(String.valueOf(o.get("title")));
+            holder.rowrerun_name.setText(String.valueOf(item.get("title")));
 
             // recycle(v) scopes the loader to this row view, so a reused row shows its new
             // thumbnail.
             AQuery AqLoad = aq.recycle(v);
             Bitmap preset = AqLoad.getCachedImage(R.drawable.htv_placeholder);
-            AqLoad.id(holder.rowrerun_image).image(String.valueOf(o.get("thumbnail")), true, true, 0, R.drawable.htv_placeholder, preset, AQuery.FADE_IN_NETWORK, 0);
-            final View vs = holder.rowrerun_image;
+            AqLoad.id(holder.rowrerun_image).image(String.valueOf(item.get("thumbnail")), true, true, 0, R.drawable.htv_placeholder, preset, AQuery.FADE_IN_NETWORK, 0);
+            final View rowImage = holder.rowrerun_image;
             // Clearing the tag resets the tap guard whenever the row view is rebound.
-            vs.setTag(null);
+            rowImage.setTag(null);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The image view's tag works as a one-second tap guard. While it is set,
                     // further taps are ignored, and the posted runnable clears it after 1000 ms.
-                    if (vs.getTag() == null) {
-                        vs.setTag("click");
+                    if (rowImage.getTag() == null) {
+                        rowImage.setTag("click");
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                vs.setTag(null);
+                                rowImage.setTag(null);
                             }
                         },1000);
                         try {
@@ -123,11 +123,11 @@ public class RerunEpisodeAdapter extends BaseAdapter{
                             if((isBlock && isAllow) || !isBlock) {
                                 Intent intent = new Intent(context, RerunChapterActivity.class);
                                 // Every extra is sent as a string. Absent keys arrive as "null".
-                                intent.putExtra("item", String.valueOf(o.get("chapters")));
-                                intent.putExtra("description", String.valueOf(o.get("description")));
-                                intent.putExtra("views", String.valueOf(o.get("views")));
-                                intent.putExtra("header", String.valueOf(o.get("title")));
-                                intent.putExtra("thumbnail", String.valueOf(o.get("thumbnail")));
+                                intent.putExtra("item", String.valueOf(item.get("chapters")));
+                                intent.putExtra("description", String.valueOf(item.get("description")));
+                                intent.putExtra("views", String.valueOf(item.get("views")));
+                                intent.putExtra("header", String.valueOf(item.get("title")));
+                                intent.putExtra("thumbnail", String.valueOf(item.get("thumbnail")));
                                 context.startActivity(intent);
                             }
                             else{

@@ -79,31 +79,31 @@ public class RerunTVChannelAdapter extends BaseAdapter {
             holder = (ViewHolder) v.getTag();
         // A null entry skips binding and the click listener, so the cell keeps its previous
         // content.
-        final HashMap<String, String> o = items.get(position);
-        if (o != null) {
+        final HashMap<String, String> item = items.get(position);
+        if (item != null) {
             holder.rowrerun_name.setTypeface(Util.getTMediumFont(context));
-            holder.rowrerun_name.setText(o.get("title"));
+            holder.rowrerun_name.setText(item.get("title"));
 
             AQuery AqLoad = aq.recycle(v);
             Bitmap preset = AqLoad.getCachedImage(R.drawable.htv_placeholder);
             // Each entry must have "thumbnail": trim() on a missing value throws in getView.
             // Fallback id 0 means no fallback image; the cached placeholder shows until the
             // network image fades in.
-            AqLoad.id(holder.rowrerun_image).image(o.get("thumbnail").trim(), true, true, 0, 0, preset, AQuery.FADE_IN_NETWORK, 0);
-            final View vs = holder.rowrerun_image;
+            AqLoad.id(holder.rowrerun_image).image(item.get("thumbnail").trim(), true, true, 0, 0, preset, AQuery.FADE_IN_NETWORK, 0);
+            final View rowImage = holder.rowrerun_image;
             // Clearing the tag resets the tap guard when the cell view is reused.
-            vs.setTag(null);
+            rowImage.setTag(null);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Taps within 1000 ms of an accepted tap are ignored until the posted runnable
                     // clears the tag.
-                    if (vs.getTag() == null) {
-                        vs.setTag("click");
+                    if (rowImage.getTag() == null) {
+                        rowImage.setTag("click");
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                vs.setTag(null);
+                                rowImage.setTag(null);
                             }
                         }, 1000);
                         try {
@@ -111,9 +111,9 @@ public class RerunTVChannelAdapter extends BaseAdapter {
                             Intent intent = new Intent(context, RerunTVLevelDActivity.class);
                             // Values go through unconverted, so missing keys give null extras
                             // rather than "null".
-                            intent.putExtra("title", o.get("title"));
-                            intent.putExtra("thumbnail", o.get("thumbnail"));
-                            intent.putExtra("channelid", o.get("channelid"));
+                            intent.putExtra("title", item.get("title"));
+                            intent.putExtra("thumbnail", item.get("thumbnail"));
+                            intent.putExtra("channelid", item.get("channelid"));
                             context.startActivity(intent);
 
                         } catch (Exception e) {
