@@ -169,13 +169,13 @@ public class CatchUpLevelDActivity extends Activity {
                     try {
                         // A JSON error empties the list, so no other tab's entries stay shown, and
                         // the overlay is still hidden below.
-                        List<CatchUpEntry> temp = parser.getListCatchUpLevelD(json.getJSONObject("response").getJSONArray("items"),isCatchup);
+                        List<CatchUpEntry> entries = parser.getListCatchUpLevelD(json.getJSONObject("response").getJSONArray("items"),isCatchup);
                         if(adapter == null) {
                             adapter = new CatchUpLevelDAdapter(CatchUpLevelDActivity.this, entryList);
                             list.setAdapter(adapter);
                         }
                         entryList.clear();
-                        entryList.addAll(temp);
+                        entryList.addAll(entries);
                         adapter.notifyDataSetChanged();
                         list.smoothScrollToPosition(0);
                     } catch (JSONException e) {
