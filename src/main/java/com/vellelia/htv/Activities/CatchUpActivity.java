@@ -82,7 +82,7 @@ public class CatchUpActivity extends Activity {
         wm.getDefaultDisplay().getMetrics(displaymetrics);
         // This is half the screen width in pixels. For example, 1080 px wide gives 540, so the
         // date strip offset is 500.
-        final int width = (int) ((displaymetrics.widthPixels) / 2);
+        final int width = displaymetrics.widthPixels / 2;
 
         channel_code = getIntent().getStringExtra("channel_code");
         channel_name = getIntent().getStringExtra("channel_name");
@@ -93,11 +93,11 @@ public class CatchUpActivity extends Activity {
         datelist.setLayoutManager(layoutManager);
         dateListAdapter = new DateListAdapter(this, new DateListAdapter.ViewHolderClicks() {
             @Override
-            public void onItemClicks(View view, int position) {
-                // Item position+6 is placed width-40 px from the strip start, matching the initial
-                // scroll done for position 0.
-                layoutManager.scrollToPositionWithOffset(position+6, width - 40);
-                callApi(position);
+            public void onItemClicks(View view, int dayOffset) {
+                // Item dayOffset+6 is placed width-40 px from the strip start, matching the initial
+                // scroll done for offset 0.
+                layoutManager.scrollToPositionWithOffset(dayOffset+6, width - 40);
+                callApi(dayOffset);
             }
         });
         datelist.setAdapter(dateListAdapter);
@@ -179,16 +179,16 @@ public class CatchUpActivity extends Activity {
                         adapter.notifyDataSetChanged();
                         list_catchup.smoothScrollToPosition(0);
                     } else {
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(CatchUpActivity.this);
-                        builder1.setTitle("");
-                        builder1.setMessage(getString(R.string.alerttextandexit));
-                        builder1.setPositiveButton(getString(R.string.button_ok),new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(CatchUpActivity.this);
+                        builder.setTitle("");
+                        builder.setMessage(getString(R.string.alerttextandexit));
+                        builder.setPositiveButton(getString(R.string.button_ok),new DialogInterface.OnClickListener() {
 
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();
                                     }
                                 });
-                        builder1.show();
+                        builder.show();
                     }
                 }
                 loadingframe.setVisibility(View.GONE);
