@@ -1,6 +1,7 @@
 package com.vellelia.htv.Adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         this.island = island;
         this.isfull = isfull;
         this.decimalFormat = new DecimalFormat("###,###,###");
-        WindowManager wm = (WindowManager) mContext.getSystemService("window");
+        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         // Cell size is derived from the shorter screen side
@@ -146,7 +147,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             viewHolder.image.setImageResource(R.drawable.addfav);
             viewHolder.image.setBackgroundResource(R.color.white);
             if (this.isfull) {
-                viewHolder.image.setVisibility(8);
+                viewHolder.image.setVisibility(View.GONE);
             }
         } else {
             if (this.isfull) {
@@ -156,7 +157,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             }
             // Holders are recycled, so the image is made visible again here in case an "add" tile
             // hid it before.
-            viewHolder.image.setVisibility(0);
+            viewHolder.image.setVisibility(View.VISIBLE);
             if (this.isCCU) {
                 // If the count cannot be parsed, including when it is null, the tile shows 10
                 // instead.
@@ -183,13 +184,13 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             // In delete mode, tiles with an empty name get a transparent background and no check
             // mark is shown for them.
             if (item.getChannel_name().equalsIgnoreCase("")) {
-                viewHolder.image.setBackgroundColor(0);
-                viewHolder.imagecheck.setVisibility(8);
+                viewHolder.image.setBackgroundColor(Color.TRANSPARENT);
+                viewHolder.imagecheck.setVisibility(View.GONE);
             } else {
-                viewHolder.imagecheck.setVisibility(0);
+                viewHolder.imagecheck.setVisibility(View.VISIBLE);
             }
         } else {
-            viewHolder.imagecheck.setVisibility(8);
+            viewHolder.imagecheck.setVisibility(View.GONE);
         }
     }
 

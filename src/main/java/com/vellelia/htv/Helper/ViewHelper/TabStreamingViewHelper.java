@@ -817,7 +817,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
         linear.addView(image);
         linear.addView(but2);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(view);
         dialog.show();
         truemove.setOnClickListener(new View.OnClickListener() {
@@ -852,7 +852,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
 
         linear.addView(but1);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(view);
         dialog.show();
         truemove.setOnClickListener(new View.OnClickListener() {
