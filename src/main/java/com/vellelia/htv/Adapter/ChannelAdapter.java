@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHolder> {
     public ViewHolderClicks listener;
-    List<Channel> list = new ArrayList();
+    List<Channel> list = new ArrayList<>();
     Context mContext;
     boolean isDel = false;
     /**
@@ -40,7 +40,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
     private int HEIGHT = 0;
 
     public interface ViewHolderClicks {
-        void onItemClicks(View view, int i);
+        void onItemClicks(View view, int position);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -87,9 +87,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             this.WIDTH = metrics.heightPixels;
             // istablet is a string resource parsed with Boolean.valueOf. Any value other than
             // "true" (any case) counts as a phone.
-            if (island && Boolean.valueOf(mContext.getString(R.string.istablet)).booleanValue()) {
+            if (island && Boolean.valueOf(mContext.getString(R.string.istablet))) {
                 this.WIDTH /= 4;
-            } else if (island && !Boolean.valueOf(mContext.getString(R.string.istablet)).booleanValue()) {
+            } else if (island && !Boolean.valueOf(mContext.getString(R.string.istablet))) {
                 this.WIDTH /= 3;
             } else {
                 this.WIDTH /= mContext.getResources().getInteger(R.integer.allchannel_grid_span);
@@ -98,9 +98,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             this.HEIGHT = (this.WIDTH * 3) / 4;
         } else {
             this.WIDTH = metrics.widthPixels;
-            if (island && Boolean.valueOf(mContext.getString(R.string.istablet)).booleanValue()) {
+            if (island && Boolean.valueOf(mContext.getString(R.string.istablet))) {
                 this.WIDTH /= 4;
-            } else if (island && !Boolean.valueOf(mContext.getString(R.string.istablet)).booleanValue()) {
+            } else if (island && !Boolean.valueOf(mContext.getString(R.string.istablet))) {
                 this.WIDTH /= 3;
             } else {
                 this.WIDTH /= mContext.getResources().getInteger(R.integer.allchannel_grid_span);
@@ -110,8 +110,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         // Trims for spacing: a tablet not in island mode loses 20 on both sides, and an island
         // tablet not in full mode loses 10. A full-mode phone is not trimmed. Any other phone
         // loses 20 from the height only, so 360x270 becomes 360x250.
-        if (isfull || Boolean.valueOf(mContext.getString(R.string.istablet)).booleanValue()) {
-            if (!island && Boolean.valueOf(mContext.getString(R.string.istablet)).booleanValue()) {
+        if (isfull || Boolean.valueOf(mContext.getString(R.string.istablet))) {
+            if (!island && Boolean.valueOf(mContext.getString(R.string.istablet))) {
                 this.WIDTH -= 20;
                 this.HEIGHT -= 20;
             } else if (island && !isfull) {
@@ -127,7 +127,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         this.listener = mlistener;
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v;
         if (this.island) {
             v = LayoutInflater.from(this.mContext).inflate(R.layout.row_channel_land, viewGroup, false);
@@ -137,8 +137,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         return new ViewHolder(v);
     }
 
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        Channel item = (Channel) this.list.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        Channel item = this.list.get(position);
         // A content id of "add" marks the add-favourite tile. It has no text and is hidden (GONE)
         // in full mode.
         if (item.getContent_id().equalsIgnoreCase("add")) {
@@ -163,12 +163,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
                 // instead.
                 int concurrent = 10;
                 try {
-                    concurrent = Integer.valueOf(item.getConcurrent()).intValue();
+                    concurrent = Integer.valueOf(item.getConcurrent());
                 } catch (Exception e) {
                 }
                 // Groups thousands in the default locale, so 1234567 shows as "1,234,567" in an
                 // English locale.
-                viewHolder.concurrent.setText(String.format(this.mContext.getString(R.string.concurrent), new Object[]{this.decimalFormat.format(((long) concurrent))}));
+                viewHolder.concurrent.setText(String.format(this.mContext.getString(R.string.concurrent), this.decimalFormat.format((long) concurrent)));
             } else {
                 viewHolder.concurrent.setText("");
             }
