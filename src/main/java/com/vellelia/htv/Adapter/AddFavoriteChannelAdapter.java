@@ -60,8 +60,8 @@ public class AddFavoriteChannelAdapter extends BaseAdapter {
 				R.drawable.htv_placeholder);
 		// Every tile takes the pixel size of the btn_more bitmap, so a different drawable changes
 		// every row's image size and the title's maximum width.
-		WIDTH = (int) bmp_default.getWidth();
-		HEIGHT = (int) bmp_default.getHeight();
+		WIDTH = bmp_default.getWidth();
+		HEIGHT = bmp_default.getHeight();
 		favoriteList = SharedPreference.getPreferenceStringArray(this.context, key);
 		newfavoriteList = new ArrayList<String>();
 		deleteList = new ArrayList<String>();
@@ -84,12 +84,10 @@ public class AddFavoriteChannelAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int _i, View _v, ViewGroup _vg) {
-		View v = _v;
-		final int i = _i;
+	public View getView(int position, View v, ViewGroup parent) {
 		if (v == null) {
 
-			v = mInflater.inflate(R.layout.row_channel, _vg,false);
+			v = mInflater.inflate(R.layout.row_channel, parent,false);
 			holder = new ViewHolder();
 			holder.title = (TextView) v.findViewById(R.id.rowchannel_name);
 			holder.concurrent = (TextView) v.findViewById(R.id.rowchannel_concurrent);
@@ -101,7 +99,7 @@ public class AddFavoriteChannelAdapter extends BaseAdapter {
 		}else {
 			holder = (ViewHolder) v.getTag();
 		}
-		final Channel item = items.get(i);
+		final Channel item = items.get(position);
 
 		holder.title.setText(String.valueOf(item.getChannel_name()));
 		holder.title.setTypeface(Util.getTLightFont(context));
@@ -115,8 +113,8 @@ public class AddFavoriteChannelAdapter extends BaseAdapter {
 		holder.imagecheck.setVisibility(View.VISIBLE);
 		// Index in the working list, or -1 when the channel is not selected; this decides which
 		// check icon is shown.
-		final int position = isInNewFavoriteList(item.getChannel_code());
-		if(position >= 0){
+		int favoriteIndex = isInNewFavoriteList(item.getChannel_code());
+		if(favoriteIndex >= 0){
 			holder.imagecheck.setBackgroundResource(R.drawable.btn_select_active);
 		}else{
 			holder.imagecheck.setBackgroundResource(R.drawable.btn_select);
@@ -130,8 +128,8 @@ public class AddFavoriteChannelAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Look the channel up again when clicked, because removals since binding may have
 				// shifted the indexes.
-				int position= isInNewFavoriteList(item.getChannel_code());
-				if(position >= 0){
+				int favoriteIndex= isInNewFavoriteList(item.getChannel_code());
+				if(favoriteIndex >= 0){
 					// The list change, icon swap and redraw are posted to the handler, so they run
 					// on its looper thread in click order.
 					handler.post(new Runnable() {
@@ -139,7 +137,7 @@ public class AddFavoriteChannelAdapter extends BaseAdapter {
 						@Override
 						public void run() {
 							holder.imagecheck.setBackgroundResource(R.drawable.btn_select);
-							newfavoriteList.remove(position);
+							newfavoriteList.remove(favoriteIndex);
 							setTextOnCheck();
 							notifyDataSetChanged();
 						}
