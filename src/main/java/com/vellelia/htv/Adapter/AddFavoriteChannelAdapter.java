@@ -209,21 +209,21 @@ public class AddFavoriteChannelAdapter extends BaseAdapter {
 	 * drops only one occurrence per call.
 	 */
 	public void sendStatAddRemove(){
-		List<String> xl = new ArrayList<String>();
-		xl.addAll(newfavoriteList);
+		List<String> changed = new ArrayList<String>();
+		changed.addAll(newfavoriteList);
 		for(String str:favoriteList){
-			xl.remove(str);
+			changed.remove(str);
 		}
-		for(String add:xl){
+		for(String add:changed){
 			StatisticHelper.getInstance().sendEvent("Favorite", "Add Channel", add+","+getChannelName(add));
 		}
-		xl.clear();
-		xl.addAll(favoriteList);
+		changed.clear();
+		changed.addAll(favoriteList);
 		for(String str:newfavoriteList){
-			xl.remove(str);
+			changed.remove(str);
 		}
-		for(String add:xl){
-			StatisticHelper.getInstance().sendEvent("Favorite", "Remove Channel", add+","+getChannelName(add));
+		for(String removed:changed){
+			StatisticHelper.getInstance().sendEvent("Favorite", "Remove Channel", removed+","+getChannelName(removed));
 		}
 	}
 	/**
