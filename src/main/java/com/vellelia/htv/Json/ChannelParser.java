@@ -219,35 +219,34 @@ public class ChannelParser {
      * Any missing required key resets to a blank StreamEntity, discarding fields already set. A
      * missing or invalid ads entry only blanks the ads value.
      */
-    public StreamEntity getStreamCMS(JSONObject jsonArray, String ads_key) {
+    public StreamEntity getStreamCMS(JSONObject data, String ads_key) {
         StreamEntity streamEntity = new StreamEntity();
 
         try {
 
-            streamEntity.setTitle(jsonArray.getString("title"));
-            streamEntity.setDetail(jsonArray.getString("detail"));
-            streamEntity.setChannel_code(jsonArray.getString("channel_code"));
-            streamEntity.setContent_type(jsonArray.getString("content_type"));
-            streamEntity.setThumb(jsonArray.getString("thumb"));
-            streamEntity.setIs_block(jsonArray.getInt("geo_block"));
-            streamEntity.setLive_block(jsonArray.getInt("black_out"));
-            streamEntity.setBackout_start_date(jsonArray.getString("blackout_start_date"));
-            streamEntity.setBackout_end_date(jsonArray.getString("blackout_end_date"));
-            streamEntity.setLive_msg(jsonArray.getString("blackout_message"));
+            streamEntity.setTitle(data.getString("title"));
+            streamEntity.setDetail(data.getString("detail"));
+            streamEntity.setChannel_code(data.getString("channel_code"));
+            streamEntity.setContent_type(data.getString("content_type"));
+            streamEntity.setThumb(data.getString("thumb"));
+            streamEntity.setIs_block(data.getInt("geo_block"));
+            streamEntity.setLive_block(data.getInt("black_out"));
+            streamEntity.setBackout_start_date(data.getString("blackout_start_date"));
+            streamEntity.setBackout_end_date(data.getString("blackout_end_date"));
+            streamEntity.setLive_msg(data.getString("blackout_message"));
 
             // A malformed "stream" object yields an empty StreamModel, but an absent "stream" key
             // throws here and resets the whole entity.
-            streamEntity.setStreamModel(getStreamUrl(jsonArray.getJSONObject("stream")));
+            streamEntity.setStreamModel(getStreamUrl(data.getJSONObject("stream")));
 
             // optJSONObject gives null when "ads" is absent or not an object; both cases store an
             // empty string.
-            JSONObject jsonObject = jsonArray.optJSONObject("ads");
-            if (jsonObject == null) {
+            JSONObject ads = data.optJSONObject("ads");
+            if (ads == null) {
                 streamEntity.setAds("");
             } else {
                 try {
-                    String system = jsonObject.getString(ads_key);
-                    streamEntity.setAds(system);
+                    streamEntity.setAds(ads.getString(ads_key));
                 } catch (Exception ex) {
                     streamEntity.setAds("");
                 }
@@ -297,7 +296,7 @@ public class ChannelParser {
      * Collects channel codes in input order. One element without "channel_code" empties the whole
      * list.
      */
-    public ArrayList<String> getListStringContentId(JSONArray jsonArray) {
+    public ArrayList<String> getListStringChannelCode(JSONArray jsonArray) {
         ArrayList<String> tempArray = new ArrayList<>();
         JSONObject jsonObject;
         try {
@@ -317,12 +316,12 @@ public class ChannelParser {
      */
     public List<Channel> matchCCU(List<Channel> channel_list, JSONObject jObject) {
         for (int i = 0; i < channel_list.size(); i++) {
-            String temp = channel_list.get(i).getChannel_code();
+            String code = channel_list.get(i).getChannel_code();
             try {
-                if (jObject.has(temp)) {
+                if (jObject.has(code)) {
                     // "total" may be any JSON type; String.valueOf turns 1520 into "1520".
-                    Object obj = jObject.getJSONObject(temp).get("total");
-                    channel_list.get(i).setConcurrent(String.valueOf(obj));
+                    Object total = jObject.getJSONObject(code).get("total");
+                    channel_list.get(i).setConcurrent(String.valueOf(total));
                 }
             } catch (JSONException e) {
                 // A non-object entry or one lacking "total" leaves only that channel unchanged.
