@@ -372,9 +372,9 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 		super.onPause();
 		try {
 			if(!isTablet && streamingLayout.getVisibility() == View.VISIBLE  && tabStreamingViewHelper!=null){
-				tabStreamingViewHelper.puaseVideo();
+				tabStreamingViewHelper.pauseVideo();
 			}else if(isTablet && streamingLayout.getVisibility() == View.VISIBLE && tabStreamingViewTabletHelper!=null){
-				tabStreamingViewTabletHelper.puaseVideo();
+				tabStreamingViewTabletHelper.pauseVideo();
 			}
 		} catch (Exception e) {
 

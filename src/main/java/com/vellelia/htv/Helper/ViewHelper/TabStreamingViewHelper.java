@@ -1018,7 +1018,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
         }
     }
 
-    public void puaseVideo() {
+    public void pauseVideo() {
         Log.e("checkNull", "pauseVideo");
         playerIsPlay = false;
         if (exoplayerView != null)

@@ -1376,7 +1376,7 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
     /**
      * External pause. It requires a selected channel, since tv is read for the event.
      */
-    public void puaseVideo() {
+    public void pauseVideo() {
 
         playerIsPlay = false;
 
