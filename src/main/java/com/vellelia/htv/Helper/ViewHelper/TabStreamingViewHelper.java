@@ -717,8 +717,8 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
             LayoutInflater factory = ((Activity) context).getLayoutInflater();
             final View view = factory.inflate(R.layout.dialog_category_news,
                     null);
-            TextView h = (TextView) view.findViewById(R.id.text);
-            h.setTypeface(Util.getTBoldFont(context));
+            TextView title = (TextView) view.findViewById(R.id.text);
+            title.setTypeface(Util.getTBoldFont(context));
             builder.setView(view);
 
             helpDialog = builder.create();
@@ -866,14 +866,14 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
     private void addFavorite() {
         if (tv != null) {
             ArrayList<String> list = SharedPreference.getPreferenceStringArray(context, key);
-            boolean custom = false;
+            boolean alreadyAdded = false;
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).equalsIgnoreCase(tv.getChannel_code())) {
-                    custom = true;
+                    alreadyAdded = true;
                     break;
                 }
             }
-            if (custom) {
+            if (alreadyAdded) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("");
                 builder.setMessage(context.getString(R.string.addfavorite_alert_added));
@@ -1201,8 +1201,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
                 return;
             }
             JSONObject res = json.getJSONObject("data");
-            List<Channel> list = null;
-            list = parser.getChannelListCMS(res.getJSONArray("shelf_items"));
+            List<Channel> list = parser.getChannelListCMS(res.getJSONArray("shelf_items"));
             getCCU(list);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1211,7 +1210,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
 
     /*API GET STREAM*/
     private void callApiStream(String contentID) {
-        final String getappid = context.getResources().getString(R.string.streamer_appid);
+        final String appId = context.getResources().getString(R.string.streamer_appid);
         String device;
         try {
             device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -1228,7 +1227,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
                     device = device.substring(0, 14);
                 }
                 AjaxCallback<JSONObject> cb = new AjaxCallback<>();
-                cb.url(api.getApiGetStreamCMS(contentID, device, getappid)).type(JSONObject.class)
+                cb.url(api.getApiGetStreamCMS(contentID, device, appId)).type(JSONObject.class)
                         .weakHandler(this, "callBackApiGetStreamCMS");
                 cb.header(APIHeaderParam.API_HEADER_KEY, APIHeaderParam.API_HEADER_VALUE_STREAM_V2);
                 aq.ajax(cb);
@@ -1236,7 +1235,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
         } catch (Exception e) {
             device = "12345";
             AjaxCallback<JSONObject> cb = new AjaxCallback<>();
-            cb.url(api.getApiGetStreamCMS(contentID, device, getappid)).type(JSONObject.class)
+            cb.url(api.getApiGetStreamCMS(contentID, device, appId)).type(JSONObject.class)
                     .weakHandler(this, "callBackApiGetStreamCMS");
             cb.header(APIHeaderParam.API_HEADER_KEY, APIHeaderParam.API_HEADER_VALUE_STREAM_V2);
             aq.ajax(cb);
