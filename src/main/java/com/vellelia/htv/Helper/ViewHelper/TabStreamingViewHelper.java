@@ -308,10 +308,10 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
             adapter.setIsDel(false);
             editbutton.setText(R.string.edit);
             if (favoriteList.size() < 20) {
-                Channel tv = new Channel();
-                tv.setChannel_name("");
-                tv.setContent_id("add");
-                channelListInAdapter.add(tv);
+                Channel addTile = new Channel();
+                addTile.setChannel_name("");
+                addTile.setContent_id("add");
+                channelListInAdapter.add(addTile);
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -639,10 +639,10 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
             mPublisherAdViewFav.setVisibility(View.VISIBLE);
             mPublisherAdView.setVisibility(View.GONE);
             if (favoriteList.size() < 20) {
-                Channel tv = new Channel();
-                tv.setContent_id("add");
-                tv.setChannel_name("");
-                channelListInAdapter.add(tv);
+                Channel addTile = new Channel();
+                addTile.setContent_id("add");
+                addTile.setChannel_name("");
+                channelListInAdapter.add(addTile);
             }
             categorytitle.setText(String.format(context.getString(R.string.categorytitle), favoriteList.size() + ""));
             adapter.notifyDataSetChanged();
@@ -977,8 +977,8 @@ public class TabStreamingViewHelper implements ChannelAdapter.ViewHolderClicks, 
                                 if (list.get(i).equalsIgnoreCase(
                                         channelListInAdapter.get(position)
                                                 .getChannel_code())) {
-                                    Channel tv = channelListInAdapter.get(position);
-                                    StatisticHelper.getInstance().sendEvent("Favorite", "Remove Channel", tv.getChannel_code() + tv.getChannel_name());
+                                    Channel removed = channelListInAdapter.get(position);
+                                    StatisticHelper.getInstance().sendEvent("Favorite", "Remove Channel", removed.getChannel_code() + removed.getChannel_name());
                                     list.remove(i);
                                     SharedPreference.setPreferenceStringArray(
                                             context, key, list);

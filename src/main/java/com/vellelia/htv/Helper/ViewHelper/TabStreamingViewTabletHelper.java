@@ -526,10 +526,10 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
             editbutton_right.setText(R.string.edit);
 
             if (favoriteList.size() < 20) {
-                Channel tv = new Channel();
-                tv.setChannel_name("");
-                tv.setContent_id("add");
-                channelListInAdapter.add(tv);
+                Channel addTile = new Channel();
+                addTile.setChannel_name("");
+                addTile.setContent_id("add");
+                channelListInAdapter.add(addTile);
 
                 adapter.notifyDataSetChanged();
                 adapter_right.notifyDataSetChanged();
@@ -923,11 +923,11 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
             // Favorites are capped at 20, so the "add" tile appears only below the cap. With 19
             // favorites the grid shows 20 tiles; with 20 it also shows 20, none of them "add".
             if (favoriteList.size() < 20) {
-                Channel tv = new Channel();
-                tv.setContent_id("add");
-                tv.setChannel_name("");
+                Channel addTile = new Channel();
+                addTile.setContent_id("add");
+                addTile.setChannel_name("");
 
-                channelListInAdapter.add(tv);
+                channelListInAdapter.add(addTile);
             }
 
             // The count excludes the "add" tile.
@@ -1334,8 +1334,8 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
                     for (int index = 0; index < list.size(); index++) {
                         // delete key fav
                         if (list.get(index).equalsIgnoreCase(channelListInAdapter.get(position).getChannel_code())) {
-                            Channel tv = channelListInAdapter.get(position);
-                            StatisticHelper.getInstance().sendEvent("Favorite", "Remove Channel", tv.getChannel_code() + tv.getChannel_name());
+                            Channel removed = channelListInAdapter.get(position);
+                            StatisticHelper.getInstance().sendEvent("Favorite", "Remove Channel", removed.getChannel_code() + removed.getChannel_name());
 
                             list.remove(index);
                             SharedPreference.setPreferenceStringArray(context, key, list);
