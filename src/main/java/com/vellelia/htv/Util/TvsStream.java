@@ -265,11 +265,11 @@ public class TvsStream {
             public void onResponse(Call call, Response response) throws IOException {
                 String responseString = response.body().string();
 
-                String send_time = "";
+                String timestamp = "";
                 try {
                     JSONObject json = JSONObjectInstrumentation.init(responseString);
                     json = json.getJSONObject("result");
-                    send_time = Utils.getJsonString(json, "timestamp");
+                    timestamp = Utils.getJsonString(json, "timestamp");
                 } catch (final Exception e) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -279,15 +279,15 @@ public class TvsStream {
                             }
                         }
                     });
-                    send_time = "0";
+                    timestamp = "0";
                     return;
                 }
 
                 try {
-                    payload.put("sec_time", send_time);
+                    payload.put("sec_time", timestamp);
 
-                    byte[] b1 = Base64.encodeBase64(getStringToken(payload, send_time, streamType).getBytes("UTF-8"));
-                    payload.put("sec_token", SimpleMD5.md5(SimpleSHA1.SHA1(new String(b1))));
+                    byte[] tokenBase64 = Base64.encodeBase64(getStringToken(payload, timestamp, streamType).getBytes("UTF-8"));
+                    payload.put("sec_token", SimpleMD5.md5(SimpleSHA1.SHA1(new String(tokenBase64))));
 
                     MCrypt mcrypt = new MCrypt();
                     String enString = mcrypt.encrypt(String.valueOf(payload));
