@@ -36,7 +36,7 @@ public class ChannelTVForSpringboardAdapter extends BaseAdapter {
      * One shared holder, reassigned on every getView call. It is only valid within that call.
      */
     ViewHolder holder;
-    List<Channel> list = new ArrayList();
+    List<Channel> list = new ArrayList<>();
     private int WIDTH = 0;
     private int HEIGHT = 0;
     AQuery aq;
@@ -53,7 +53,7 @@ public class ChannelTVForSpringboardAdapter extends BaseAdapter {
         this.context = context;
         this.list = list;
         this.aq = new AQuery(context);
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         // In landscape the shorter side is split by the grid span. In portrait a screen over 4.8
@@ -80,11 +80,11 @@ public class ChannelTVForSpringboardAdapter extends BaseAdapter {
     }
 
     public Channel getItem(int position) {
-        return (Channel) this.list.get(position);
+        return this.list.get(position);
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -100,7 +100,7 @@ public class ChannelTVForSpringboardAdapter extends BaseAdapter {
         final Channel item = getItem(position);
         // Titles are always hidden here, and the image is forced to the fixed tile size on every
         // bind.
-        this.holder.title.setVisibility(8);
+        this.holder.title.setVisibility(View.GONE);
         this.holder.image.setLayoutParams(new RelativeLayout.LayoutParams(this.WIDTH, this.HEIGHT));
         this.holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         try {
