@@ -113,7 +113,7 @@ public class ChannelTVForSpringboardAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Taps do nothing when the context is not a HomeActivity.
                 if (ChannelTVForSpringboardAdapter.this.context instanceof HomeActivity) {
-                    HomeActivity mContext = (HomeActivity) ChannelTVForSpringboardAdapter.this.context;
+                    HomeActivity homeActivity = (HomeActivity) ChannelTVForSpringboardAdapter.this.context;
                     StatisticHelper.getInstance().sendEvent("User Action", "Click", "Channel," + item.getChannel_name());
                     // The channel is passed through a static field, so it must be set before
                     // switchContent shows the fragment.
@@ -122,7 +122,7 @@ public class ChannelTVForSpringboardAdapter extends BaseAdapter {
                     bundle.putString("title", "");
                     MainFragment fragment = new MainFragment();
                     fragment.setArguments(bundle);
-                    mContext.switchContent(fragment);
+                    homeActivity.switchContent(fragment);
                 }
             }
         });
