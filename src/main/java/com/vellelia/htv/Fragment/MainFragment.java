@@ -133,7 +133,7 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 	 * an xdpi of 320 turns 4dp into 8px.
 	 */
 	public static int dpToPx(Context context, int dp) {
-		float scale = (float) context.getResources().getDisplayMetrics().xdpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+		float scale = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
 		return Math.round(dp * scale);
 	}
 
@@ -611,7 +611,7 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 				int screenWidth = displayMetrics.widthPixels;
 				// On phones the image is scaled to 84% of the screen width, for example 1080px to
 				// 907px. A height of 0 keeps the aspect ratio.
-				int width = Math.round((float) screenWidth * 0.84f);
+				int width = Math.round(screenWidth * 0.84f);
 				Picasso.with(getActivity()).load(pathImage).resize(width,0).into(customlayout);
 			}
 
