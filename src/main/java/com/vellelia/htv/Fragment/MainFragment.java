@@ -435,10 +435,10 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 	 */
 	private boolean isOpenDialogUpdate(ForceUpdateNewVersion forceUpdateNewVersion){
 
-		int isUpdateThisVersionCode = Util.stringVersionToNumber(forceUpdateNewVersion.max_version);
-		int isDeviceVersionCode = Util.stringVersionToNumber(getAppVersion(getContext()));
+		int maxVersionCode = Util.stringVersionToNumber(forceUpdateNewVersion.max_version);
+		int deviceVersionCode = Util.stringVersionToNumber(getAppVersion(getContext()));
 
-		return isDeviceVersionCode < isUpdateThisVersionCode;
+		return deviceVersionCode < maxVersionCode;
 
 	}
 
@@ -447,10 +447,10 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 	 */
 	private boolean isForceUpdate(ForceUpdateNewVersion forceUpdateNewVersion){
 
-		int isForceUpdateThisVersionCode = Util.stringVersionToNumber(forceUpdateNewVersion.min_version);
-		int isDeviceVersionCode = Util.stringVersionToNumber(getAppVersion(getContext()));
+		int minVersionCode = Util.stringVersionToNumber(forceUpdateNewVersion.min_version);
+		int deviceVersionCode = Util.stringVersionToNumber(getAppVersion(getContext()));
 
-		return isDeviceVersionCode < isForceUpdateThisVersionCode;
+		return deviceVersionCode < minVersionCode;
 	}
 
 
