@@ -552,28 +552,28 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 					// skip when version code is "0" and the current time is outside the period
 					if (!versionCode.equals("0") || !checkOutOftime(startTime, stopTime)) {
 
-						List<WhatNewsData.sVersionCode> getVersionId = whatNewsData.SelectAllData();
-						String nVCode = null;
+						List<WhatNewsData.sVersionCode> storedVersions = whatNewsData.SelectAllData();
+						String storedVersionCode = null;
 						try {
 							// If the stored list is empty, this is treated as the first run, with
 							// no stored version code.
-							nVCode = getVersionId.get(0).sVersionCode();
+							storedVersionCode = storedVersions.get(0).sVersionCode();
 						} catch (Exception e) {
-							nVCode = null;
+							storedVersionCode = null;
 						}
 
-						if (nVCode == null) {
+						if (storedVersionCode == null) {
 							// if first time on this app verion
 							// show what news
 							whatNewsData.InsertData(versionCode);
 							showWhatNewsDialog(urlImage);
-						} else if (nVCode != null && Integer.valueOf(nVCode) < Integer.valueOf(versionCode)) {
+						} else if (storedVersionCode != null && Integer.valueOf(storedVersionCode) < Integer.valueOf(versionCode)) {
 							// if version was updating
 							// show what news
-							whatNewsData.UpdateData(nVCode, versionCode);
+							whatNewsData.UpdateData(storedVersionCode, versionCode);
 							showWhatNewsDialog(urlImage);
-						} else if ((!checkOutOftime(startTime, stopTime) || Integer.valueOf(nVCode) > Integer.valueOf(versionCode))
-								&& Integer.valueOf(nVCode) <= Integer.valueOf(versionCode)) {
+						} else if ((!checkOutOftime(startTime, stopTime) || Integer.valueOf(storedVersionCode) > Integer.valueOf(versionCode))
+								&& Integer.valueOf(storedVersionCode) <= Integer.valueOf(versionCode)) {
 							// stored version not newer than firebase version
 							// and current time within the period: show what news
 							showWhatNewsDialog(urlImage);
