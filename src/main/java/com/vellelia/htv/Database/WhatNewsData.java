@@ -61,7 +61,7 @@ public class WhatNewsData extends SQLiteOpenHelper {
             this.versionCode = versionCode;
         }
 
-        public String sVersionCode() {
+        public String getVersionCode() {
             return versionCode;
         }
     }

@@ -557,7 +557,7 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 						try {
 							// If the stored list is empty, this is treated as the first run, with
 							// no stored version code.
-							storedVersionCode = storedVersions.get(0).sVersionCode();
+							storedVersionCode = storedVersions.get(0).getVersionCode();
 						} catch (Exception e) {
 							storedVersionCode = null;
 						}

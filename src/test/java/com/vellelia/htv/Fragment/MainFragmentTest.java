@@ -189,11 +189,11 @@ public class MainFragmentTest {
         put("forceupdate/android", "{\"max_version\":\"1.0\",\"min_version\":\"0.1\"}");
         String past = "2024-01-01 00:00", pastEnd = "2024-02-01 00:00";
         assertTrue(whatsNewShows("2", past, pastEnd));
-        assertEquals("2", new WhatNewsData(home).SelectAllData().get(0).sVersionCode());
+        assertEquals("2", new WhatNewsData(home).SelectAllData().get(0).getVersionCode());
         assertFalse(whatsNewShows("2", past, pastEnd));
         assertTrue(whatsNewShows("2", "2020-01-01 00:00", "2099-01-01 00:00"));
         assertTrue(whatsNewShows("3", past, pastEnd));
-        assertEquals("3", new WhatNewsData(home).SelectAllData().get(0).sVersionCode());
+        assertEquals("3", new WhatNewsData(home).SelectAllData().get(0).getVersionCode());
         assertFalse(whatsNewShows("2", "2020-01-01 00:00", "2099-01-01 00:00"));
     }
 }
