@@ -71,7 +71,7 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 	LayoutInflater inflater;
 	RelativeLayout.LayoutParams relativeParam;
 	public static Handler handler = new Handler();
-	public static Boolean isFullScreen = false, island = false, isTablet = false;
+	public static Boolean isFullScreen = false, isLandscape = false, isTablet = false;
 	private static TabStreamingViewHelper tabStreamingViewHelper;
 	private static TabStreamingViewTabletHelper tabStreamingViewTabletHelper;
 	String language;
@@ -148,7 +148,7 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 		tabs = getResources().getStringArray(R.array.tabArray);
 		isTablet =  Boolean.parseBoolean((getActivity().getString(R.string.istablet)));
 		isFullScreen =false;
-		island = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		init(view);
 
 		btnStreaming.setSelected(true);
@@ -268,7 +268,7 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 		// full-screen mode and otherwise use the tablet landscape layout.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-			island = true;
+			isLandscape = true;
 			if(isTablet){
 				if(!isFullScreen){
 					tabStreamingViewTabletHelper.landScreen();
@@ -298,7 +298,7 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 			
 		} else {
 
-			island = false;
+			isLandscape = false;
 			if(isTablet){
 				if(!isFullScreen){
 					tabStreamingViewTabletHelper.portScreen();

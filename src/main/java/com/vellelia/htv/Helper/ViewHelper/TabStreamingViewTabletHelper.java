@@ -607,7 +607,7 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
 
     /**
      * Restores the ad of the active tab, then reapplies the landscape or portrait layout according
-     * to MainFragment.island.
+     * to MainFragment.isLandscape.
      */
     public void notFullScreen() {
         mHandler.post(new Runnable() {
@@ -623,7 +623,7 @@ public class TabStreamingViewTabletHelper implements ChannelAdapter.ViewHolderCl
                     mPublisherAdView.setVisibility(View.VISIBLE);
                 }
 
-                if (MainFragment.island) {
+                if (MainFragment.isLandscape) {
                     landScreen();
                 } else {
                     portScreen();
