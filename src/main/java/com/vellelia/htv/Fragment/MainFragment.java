@@ -76,7 +76,7 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 	private static TabStreamingViewTabletHelper tabStreamingViewTabletHelper;
 	String language;
 	public static Channel channel = null;
-	boolean isFlrst = true;
+	boolean isFirst = true;
 
 	/**
 	 * Hides the header and tab frame and sets the window to full screen. The work is posted to the
