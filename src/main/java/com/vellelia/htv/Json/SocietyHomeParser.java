@@ -27,35 +27,35 @@ public class SocietyHomeParser {
         try {
             jObject = jsonObject;
 
-            Object clubs = jObject.get("posts");
-            HashMap<String, String> cateContainer;
-            if (clubs instanceof JSONArray) {
-                JSONArray jsonArray = (JSONArray) clubs;
+            Object posts = jObject.get("posts");
+            HashMap<String, String> postFields;
+            if (posts instanceof JSONArray) {
+                JSONArray jsonArray = (JSONArray) posts;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jObject = jsonArray.getJSONObject(i);
-                    cateContainer = new HashMap<String, String>();
+                    postFields = new HashMap<String, String>();
                     for (int j = 0; j < jObject.length(); j++) {
-                        Object obj = jObject.get(jObject.names().getString(j));
+                        Object value = jObject.get(jObject.names().getString(j));
                         // Only Integer and String values survive, e.g.
                         // {"id":5,"title":"A","tags":[]} gives {"id":"5","title":"A"}. Longs,
                         // doubles, booleans, nested values and JSON null are dropped.
-                        if (obj instanceof Integer || obj instanceof String) {
-                            cateContainer.put(jObject.names().getString(j), String.valueOf(obj));
+                        if (value instanceof Integer || value instanceof String) {
+                            postFields.put(jObject.names().getString(j), String.valueOf(value));
                         }
                     }
-                    arr.add(cateContainer);
+                    arr.add(postFields);
                 }
             } else {
                 jObject = jsonObject.getJSONObject("posts");
 
-                cateContainer = new HashMap<String, String>();
+                postFields = new HashMap<String, String>();
                 for (int i = 0; i < jObject.length(); i++) {
-                    Object obj = jObject.get(jObject.names().getString(i));
-                    if (obj instanceof Integer || obj instanceof String) {
-                        cateContainer.put(jObject.names().getString(i), String.valueOf(obj));
+                    Object value = jObject.get(jObject.names().getString(i));
+                    if (value instanceof Integer || value instanceof String) {
+                        postFields.put(jObject.names().getString(i), String.valueOf(value));
                     }
                 }
-                arr.add(cateContainer);
+                arr.add(postFields);
             }
         } catch (JSONException e) {
             // Maps added before the error remain in the returned list.
