@@ -66,7 +66,7 @@ public class ChannelTVForSpringboardAdapter extends BaseAdapter {
             return;
         }
         this.WIDTH = metrics.widthPixels;
-        if (Util.getScreenSizeInches(context) > 4.8d) {
+        if (Util.getScreenSizeInches(context) > 4.8) {
             this.WIDTH /= context.getResources().getInteger(R.integer.allchannel_grid_span);
             this.HEIGHT = (this.WIDTH * 3) / 4;
             return;
