@@ -71,12 +71,12 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 	LayoutInflater inflater;
 	RelativeLayout.LayoutParams relativeParam;
 	public static Handler handler = new Handler();
-	public static Boolean isFullScreen = false, island = false, isTablet = false;
+	public static Boolean isFullScreen = false, isLandscape = false, isTablet = false;
 	private static TabStreamingViewHelper tabStreamingViewHelper;
 	private static TabStreamingViewTabletHelper tabStreamingViewTabletHelper;
 	String language;
 	public static Channel channel = null;
-	boolean isFlrst = true;
+	boolean isFirst = true;
 
 	/**
 	 * Hides the header and tab frame and sets the window to full screen. The work is posted to the
@@ -133,7 +133,7 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 	 * an xdpi of 320 turns 4dp into 8px.
 	 */
 	public static int dpToPx(Context context, int dp) {
-		float scale = (float) context.getResources().getDisplayMetrics().xdpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+		float scale = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
 		return Math.round(dp * scale);
 	}
 
@@ -148,7 +148,7 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 		tabs = getResources().getStringArray(R.array.tabArray);
 		isTablet =  Boolean.parseBoolean((getActivity().getString(R.string.istablet)));
 		isFullScreen =false;
-		island = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		init(view);
 
 		btnStreaming.setSelected(true);
@@ -268,7 +268,7 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 		// full-screen mode and otherwise use the tablet landscape layout.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-			island = true;
+			isLandscape = true;
 			if(isTablet){
 				if(!isFullScreen){
 					tabStreamingViewTabletHelper.landScreen();
@@ -298,7 +298,7 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 			
 		} else {
 
-			island = false;
+			isLandscape = false;
 			if(isTablet){
 				if(!isFullScreen){
 					tabStreamingViewTabletHelper.portScreen();
@@ -435,10 +435,10 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 	 */
 	private boolean isOpenDialogUpdate(ForceUpdateNewVersion forceUpdateNewVersion){
 
-		int isUpdateThisVersionCode = Util.stringVersionToNumber(forceUpdateNewVersion.max_version);
-		int isDeviceVersionCode = Util.stringVersionToNumber(getAppVersion(getContext()));
+		int maxVersionCode = Util.stringVersionToNumber(forceUpdateNewVersion.max_version);
+		int deviceVersionCode = Util.stringVersionToNumber(getAppVersion(getContext()));
 
-		return isDeviceVersionCode < isUpdateThisVersionCode;
+		return deviceVersionCode < maxVersionCode;
 
 	}
 
@@ -447,10 +447,10 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 	 */
 	private boolean isForceUpdate(ForceUpdateNewVersion forceUpdateNewVersion){
 
-		int isForceUpdateThisVersionCode = Util.stringVersionToNumber(forceUpdateNewVersion.min_version);
-		int isDeviceVersionCode = Util.stringVersionToNumber(getAppVersion(getContext()));
+		int minVersionCode = Util.stringVersionToNumber(forceUpdateNewVersion.min_version);
+		int deviceVersionCode = Util.stringVersionToNumber(getAppVersion(getContext()));
 
-		return isDeviceVersionCode < isForceUpdateThisVersionCode;
+		return deviceVersionCode < minVersionCode;
 	}
 
 
@@ -552,28 +552,28 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 					// skip when version code is "0" and the current time is outside the period
 					if (!versionCode.equals("0") || !checkOutOftime(startTime, stopTime)) {
 
-						List<WhatNewsData.sVersionCode> getVersionId = whatNewsData.SelectAllData();
-						String nVCode = null;
+						List<WhatNewsData.sVersionCode> storedVersions = whatNewsData.SelectAllData();
+						String storedVersionCode = null;
 						try {
 							// If the stored list is empty, this is treated as the first run, with
 							// no stored version code.
-							nVCode = getVersionId.get(0).sVersionCode();
+							storedVersionCode = storedVersions.get(0).getVersionCode();
 						} catch (Exception e) {
-							nVCode = null;
+							storedVersionCode = null;
 						}
 
-						if (nVCode == null) {
+						if (storedVersionCode == null) {
 							// if first time on this app verion
 							// show what news
 							whatNewsData.InsertData(versionCode);
 							showWhatNewsDialog(urlImage);
-						} else if (nVCode != null && Integer.valueOf(nVCode) < Integer.valueOf(versionCode)) {
+						} else if (storedVersionCode != null && Integer.valueOf(storedVersionCode) < Integer.valueOf(versionCode)) {
 							// if version was updating
 							// show what news
-							whatNewsData.UpdateData(nVCode, versionCode);
+							whatNewsData.UpdateData(storedVersionCode, versionCode);
 							showWhatNewsDialog(urlImage);
-						} else if ((!checkOutOftime(startTime, stopTime) || Integer.valueOf(nVCode) > Integer.valueOf(versionCode))
-								&& Integer.valueOf(nVCode) <= Integer.valueOf(versionCode)) {
+						} else if ((!checkOutOftime(startTime, stopTime) || Integer.valueOf(storedVersionCode) > Integer.valueOf(versionCode))
+								&& Integer.valueOf(storedVersionCode) <= Integer.valueOf(versionCode)) {
 							// stored version not newer than firebase version
 							// and current time within the period: show what news
 							showWhatNewsDialog(urlImage);
@@ -611,7 +611,7 @@ public class MainFragment extends CoreFragment implements View.OnClickListener {
 				int screenWidth = displayMetrics.widthPixels;
 				// On phones the image is scaled to 84% of the screen width, for example 1080px to
 				// 907px. A height of 0 keeps the aspect ratio.
-				int width = Math.round((float) screenWidth * 0.84f);
+				int width = Math.round(screenWidth * 0.84f);
 				Picasso.with(getActivity()).load(pathImage).resize(width,0).into(customlayout);
 			}
 
