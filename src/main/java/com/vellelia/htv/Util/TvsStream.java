@@ -279,7 +279,6 @@ public class TvsStream {
                             }
                         }
                     });
-                    timestamp = "0";
                     return;
                 }
 
